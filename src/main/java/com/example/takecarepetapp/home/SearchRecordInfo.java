@@ -1,0 +1,17 @@
+package com.example.takecarepetapp.home;
+
+public class SearchRecordInfo {
+    private String aName;
+
+    public SearchRecordInfo(String _aName) {
+        this.aName = _aName;
+    }
+
+    public String getaName() {
+        return aName;
+    }
+
+    public void setaName() {
+        this.aName = aName;
+    }
+}
