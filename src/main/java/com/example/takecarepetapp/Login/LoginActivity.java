@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 public class LoginActivity extends BaseActivity {
+    private static final String TAG = "LoginActivity";
 
     private EditText et_username;
     private EditText et_password;
@@ -128,6 +129,7 @@ public class LoginActivity extends BaseActivity {
                                 String tokednStr = dataMap.get("token").toString();
                                 Log.e(TAG, "tokednStr received");
                                 setAppToken(tokednStr); // 保存token
+                                sharedPreferencesHelper.putUserID(dataMap.get("id").toString());
                                 finish();
                             } else {
                                 showInfo(status);
@@ -248,6 +250,7 @@ public class LoginActivity extends BaseActivity {
                     String tokednStr = dataMap.get("token").toString();
                     Log.e(TAG, "tokednStr received");
                     setAppToken(tokednStr); // 保存token
+                    sharedPreferencesHelper.putUserID(dataMap.get("id").toString());
                     finish();
                 } else {
                     showInfo(status);

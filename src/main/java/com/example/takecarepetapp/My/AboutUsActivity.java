@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.example.takecarepetapp.Dynamic.DynamicInfo;
@@ -22,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Fetches a URL from the server and builds a 180x180 QR code bitmap for it, with the app logo
+ * Fetches a URL from the server and shows a 180x180 QR code bitmap for it, with the app logo
  * drawn in.
  */
 public class AboutUsActivity extends BaseActivity {
@@ -83,6 +84,7 @@ public class AboutUsActivity extends BaseActivity {
         Bitmap mBitmap = QRCodeUtil.createQRCodeBitmap(url, 180, 180,
                 "UTF-8", "Q", "2",
                 Color.BLACK, Color.WHITE,logoBitmap,0.2F,blackBitmap);
+        ((ImageView) findViewById(R.id.iv_qrcode)).setImageBitmap(mBitmap);
 
     }
 

@@ -39,7 +39,7 @@ public class JSONHelper {
     /**
      * 将JSON串转化为集合
      * */
-    public static List<?> jsonToList(String json){
+    public static <T> List<T> jsonToList(String json){
         return new Gson().fromJson(json,new TypeToken<List<?>>(){}.getType());
     }
 

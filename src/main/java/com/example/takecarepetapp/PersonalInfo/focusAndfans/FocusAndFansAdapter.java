@@ -107,7 +107,7 @@ public class FocusAndFansAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
 
-    public void setOnItemClickListener(OnItemClickListener listener) {
+    public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
         this.mOnItemClickListener = listener;
     }
 

@@ -49,8 +49,7 @@ public class FeedingListActivity extends AppCompatActivity implements SwipeRefre
 
         bt_back = findViewById(R.id.btn_back_feeding);
 
-        // Starts empty and nothing here fills it, so only the header shows.
-        ArrayList<FeedingInfo> mInfos = new ArrayList<FeedingInfo>();
+        ArrayList<FeedingInfo> mInfos = FeedingInfo.getDefaultList();
 
         FeedingListAdapter adapter = new FeedingListAdapter(this,mInfos);
         lv_feeding_list = findViewById(R.id.rv_feeding_list);

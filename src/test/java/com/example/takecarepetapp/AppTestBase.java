@@ -1,0 +1,115 @@
+package com.example.takecarepetapp;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.amap.api.services.core.ServiceSettings;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** Runs the app in Robolectric against the stub server (stubs/server), which starts once per JVM and is emptied before each test. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    @Before
+    public void startServer() {
+        StubServer.startOnce();
+        StubServer.reset();
+        ServiceSettings.getInstance().setProtocol(ServiceSettings.HTTP);
+    }
+
+    /** Runs the main looper until the condition holds (the app's HTTP answers arrive from other threads). */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Runs the main looper for a while, letting answers that nothing on screen marks arrive. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor("time", () -> System.currentTimeMillis() >= end);
+    }
+
+    public static void waitForToast(String text) {
+        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The activity that the given one started last, created and resumed as Android would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue("no activity started", intent != null);
+        assertTrue("started " + intent.getComponent(), type.getName().equals(intent.getComponent().getClassName()));
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    public static <T extends View> T view(Activity activity, int id) {
+        return activity.findViewById(id);
+    }
+
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Calls the stub server directly, as another user of the backend would: JSON body, token header. */
+    public static JSONObject api(String path, String token, Object... keysAndValues) {
+        JSONObject body = new JSONObject();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            body.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://server.example" + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json;charset=utf-8");
+            if (token != null) {
+                c.setRequestProperty("token", token);
+            }
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.toJSONString().getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+                return JSONObject.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Registers a user through the server and returns its login answer's data {token, id}. */
+    public static JSONObject user(String phone) {
+        api("/pets/users/saveUser", null, "username", phone, "password", "pw" + phone);
+        return api("/pets/users/login", null, "username", phone, "password", "pw" + phone).getJSONObject("data");
+    }
+}
