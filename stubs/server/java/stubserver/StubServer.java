@@ -105,7 +105,7 @@ public class StubServer {
             } else if (type.contains("x-www-form-urlencoded")) {
                 form(new String(body, StandardCharsets.UTF_8), p);
             } else if (type.contains("multipart/")) {
-                multipart(body, type, files);
+                multipart(body, ex.getRequestHeaders().getFirst("Content-Type"), files);
             }
 
             if (host.endsWith("amap.com")) {
