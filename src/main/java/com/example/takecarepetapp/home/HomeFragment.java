@@ -182,6 +182,8 @@ public class HomeFragment extends Fragment implements
         choosecityInfo.code = result.getRegeocodeAddress().getCityCode();
         Log.e("*************", ""+choosecityInfo.cityname);
         btn_location.setText(choosecityInfo.cityname);
+        //各列表页可能尚未注册广播,首次加载时读取此值
+        App.getInstance().globalCityCode = choosecityInfo.code;
 
         Intent intent = new Intent();
         intent.setAction("com.city.code.change.fragment.BroadcastFragment");
@@ -275,6 +277,7 @@ public class HomeFragment extends Fragment implements
             //上海
             choosecityInfo.cityname = "上海市";
             choosecityInfo.code = "021";
+            App.getInstance().globalCityCode = "021";
             Intent intent = new Intent();
             intent.setAction("com.city.code.change.fragment.BroadcastFragment");
             intent.setPackage(mContext.getPackageName());
