@@ -7,14 +7,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.services.core.ServiceSettings;
+import com.example.takecarepetapp.util.SharedPreferencesHelper;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -80,6 +83,18 @@ public abstract class AppTestBase {
     public static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String text(Activity activity, int id) {
+        TextView v = activity.findViewById(id);
+        return v == null ? "" : v.getText().toString();
+    }
+
+    /** Signed in as LoginActivity leaves it: the login answer's token and user id in the app's preferences. */
+    public static void signIn(JSONObject user) {
+        SharedPreferencesHelper prefs = new SharedPreferencesHelper(RuntimeEnvironment.getApplication());
+        prefs.put(user.getString("token"));
+        prefs.putUserID(user.getString("id"));
     }
 
     /** Calls the stub server directly, as another user of the backend would: JSON body, token header. */

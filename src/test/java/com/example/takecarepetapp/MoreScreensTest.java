@@ -2,7 +2,6 @@ package com.example.takecarepetapp;
 
 import static com.example.takecarepetapp.home.HomeTest.pull;
 import static com.example.takecarepetapp.home.HomeTest.tap;
-import static com.example.takecarepetapp.home.HomeTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

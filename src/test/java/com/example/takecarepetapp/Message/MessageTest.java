@@ -16,11 +16,9 @@ import com.example.takecarepetapp.AppTestBase;
 import com.example.takecarepetapp.MainActivity;
 import com.example.takecarepetapp.My.MyEveryInfoActivity;
 import com.example.takecarepetapp.R;
-import com.example.takecarepetapp.util.SharedPreferencesHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class MessageTest extends AppTestBase {
@@ -83,13 +81,6 @@ public class MessageTest extends AppTestBase {
     public static String post(JSONObject user, String content) {
         return api("/pets/tDynamics/saveDynamics", token(user), "content", content, "picturePath", "", "type", "miao")
                 .getJSONObject("data").getString("id");
-    }
-
-    /** Signed in as LoginActivity leaves it: token and user id in the app's preferences. */
-    public static void signIn(JSONObject user) {
-        SharedPreferencesHelper prefs = new SharedPreferencesHelper(RuntimeEnvironment.getApplication());
-        prefs.put(token(user));
-        prefs.putUserID(user.getString("id"));
     }
 
     /** Whether a shown text of the activity contains the given text. */

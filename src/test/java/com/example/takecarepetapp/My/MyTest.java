@@ -3,7 +3,6 @@ package com.example.takecarepetapp.My;
 import static com.example.takecarepetapp.Message.MessageTest.named;
 import static com.example.takecarepetapp.Message.MessageTest.post;
 import static com.example.takecarepetapp.Message.MessageTest.shows;
-import static com.example.takecarepetapp.Message.MessageTest.signIn;
 import static com.example.takecarepetapp.Message.MessageTest.token;
 import static com.example.takecarepetapp.PersonalInfo.ProfileTest.png;
 import static org.junit.Assert.assertArrayEquals;
@@ -16,7 +15,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.example.takecarepetapp.InternalUse.FeedbackListActivity;
@@ -184,10 +182,6 @@ public class MyTest extends AppTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.dialog_comment_et)).setText(value);
         dialog.findViewById(R.id.dialog_comment_bt).performClick();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static JSONObject first(String listPath) {

@@ -3,17 +3,14 @@ package com.example.takecarepetapp.PersonalInfo;
 import static com.example.takecarepetapp.Message.MessageTest.named;
 import static com.example.takecarepetapp.Message.MessageTest.post;
 import static com.example.takecarepetapp.Message.MessageTest.shows;
-import static com.example.takecarepetapp.Message.MessageTest.signIn;
 import static com.example.takecarepetapp.Message.MessageTest.token;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -111,10 +108,6 @@ public class ProfileTest extends AppTestBase {
         waitFor("unfollowed", () -> "关注".equals(text(profile, R.id.btn_focuson_personal)));
         assertEquals("0", info(fan).getString("countFansByMe"));
         assertEquals("0", info(me).getString("countFollowByMe"));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static JSONObject info(JSONObject u) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -30,7 +29,6 @@ import com.example.takecarepetapp.My.FeedbackActivity;
 import com.example.takecarepetapp.PersonalInfo.PersonalInfoActivity;
 import com.example.takecarepetapp.PostInfo.ReplyListDetails.ReplayListDetailsActivity;
 import com.example.takecarepetapp.R;
-import com.example.takecarepetapp.util.SharedPreferencesHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -285,12 +283,6 @@ public class PostInfoTest extends AppTestBase {
 
     static final String PIC = "http://app.example/pets/statics/none.png";
 
-    static void signIn(JSONObject u) {
-        SharedPreferencesHelper prefs = new SharedPreferencesHelper(RuntimeEnvironment.getApplication());
-        prefs.put(u.getString("token"));
-        prefs.putUserID(u.getString("id"));
-    }
-
     static String seedPost(JSONObject u, String pictures) {
         return api("/pets/tDynamics/saveDynamics", u.getString("token"), "content", "桥下的小黄狗", "picturePath", pictures,
                 "longitude", "121.47", "latitude", "31.23", "city", "上海市", "cityCode", "021",
@@ -423,8 +415,4 @@ public class PostInfoTest extends AppTestBase {
         return null;
     }
 
-    static String text(Activity a, int id) {
-        TextView v = a.findViewById(id);
-        return v == null ? "" : v.getText().toString();
-    }
 }

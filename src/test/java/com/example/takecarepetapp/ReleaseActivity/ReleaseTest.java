@@ -15,7 +15,6 @@ import android.os.Parcel;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.maps.model.LatLng;
@@ -25,13 +24,11 @@ import com.example.takecarepetapp.AppTestBase;
 import com.example.takecarepetapp.MainActivity;
 import com.example.takecarepetapp.R;
 import com.example.takecarepetapp.ReleaseActivity.gaodeMap.PositioningActivity;
-import com.example.takecarepetapp.util.SharedPreferencesHelper;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -157,9 +154,7 @@ public class ReleaseTest extends AppTestBase {
     /** Registers a user through the server and keeps its token and id the way LoginActivity does. */
     private static String signIn(String phone) {
         JSONObject u = user(phone);
-        SharedPreferencesHelper prefs = new SharedPreferencesHelper(RuntimeEnvironment.getApplication());
-        prefs.put(u.getString("token"));
-        prefs.putUserID(u.getString("id"));
+        signIn(u);
         return u.getString("token");
     }
 
@@ -244,9 +239,5 @@ public class ReleaseTest extends AppTestBase {
         GridView g = grid(rel);
         g.performItemClick(g.getChildAt(position), position, position);
         settle(50);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) view(activity, id)).getText().toString();
     }
 }

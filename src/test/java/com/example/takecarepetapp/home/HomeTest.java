@@ -222,11 +222,6 @@ public class HomeTest extends AppTestBase {
         return texts;
     }
 
-    public static String text(Activity activity, int id) {
-        TextView v = activity.findViewById(id);
-        return v == null ? "" : v.getText().toString();
-    }
-
     static ChoseCityActivity chooseCity(MainActivity main) {
         click(main, R.id.btn_location);
         return next(main, ChoseCityActivity.class);
