@@ -66,7 +66,7 @@ public class PostInfoAdpter extends RecyclerView.Adapter implements AdapterView.
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, PersonalInfoActivity.class);
-                intent.putExtra("userID", postInfo.createUser);
+                intent.putExtra("userID", postInfo.commentUser);
                 mContext.startActivity(intent);
             }
         });

@@ -168,6 +168,9 @@ public class PostInfoTest extends AppTestBase {
         shadowOf(detail).receiveResult(replies.getIntent(), shadowOf(replies).getResultCode(), shadowOf(replies).getResultIntent());
         waitFor("handed back", () -> "2条回复".equals(rowText(list, 0, R.id.tv_reply_num_post_info)));
         assertEquals("1", rowText(list, 0, R.id.tv_givelike_num_post_info));
+        row(list, 0, R.id.ll_commenter_post_info).performClick();
+        PersonalInfoActivity commenter = next(detail, PersonalInfoActivity.class);
+        waitFor("commenter", () -> "用户2".equals(text(commenter, R.id.user_name_tv)));
     }
 
     @Test
