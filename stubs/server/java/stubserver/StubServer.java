@@ -5,6 +5,7 @@
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
@@ -21,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.AbstractMap;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -109,7 +111,8 @@ public class StubServer {
             }
 
             if (host.endsWith("amap.com")) {
-                json(ex, 200, path.endsWith("/geocode/regeo") ? regeo(p.getString("location")) : amapOk());
+                json(ex, 200, path.endsWith("/geocode/regeo") ? regeo(p.getString("location"))
+                        : path.startsWith("/v3/place/") ? places(path.endsWith("/around"), p) : amapOk());
             } else if (path.startsWith("/pets/statics/")) {
                 byte[] file = Pets.file(path.substring("/pets".length()));
                 if (file == null) {
@@ -190,7 +193,8 @@ public class StubServer {
         }
     }
 
-    // AMap web service: reverse geocoding from a small table of city centres, success for the rest.
+    // AMap web service: reverse geocoding from a small table of city centres, place search from places.json,
+    // success for the rest.
 
     private static final String[][] CITIES = {
             // lon, lat, province, city, citycode, district, adcode
@@ -231,5 +235,56 @@ public class StubServer {
         Map<String, Object> answer = amapOk();
         answer.put("regeocode", Pets.obj("formatted_address", address, "addressComponent", component));
         return answer;
+    }
+
+    private static final JSONArray PLACES = placeTable();
+
+    private static JSONArray placeTable() {
+        try (InputStream in = StubServer.class.getResourceAsStream("places.json")) {
+            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("places");
+        } catch (IOException | NullPointerException e) {
+            throw new IllegalStateException("stubserver/places.json is not on the class path", e);
+        }
+    }
+
+    /**
+     * Place search: /v3/place/text finds the keyword in a place's name or address within the city;
+     * /v3/place/around also keeps the places within the radius of the location, nearest first. The
+     * answer is the page (offset places a page, page from 1) of what matched.
+     */
+    private static Map<String, Object> places(boolean around, JSONObject q) {
+        String keyword = q.getString("keywords") == null ? "" : q.getString("keywords");
+        String city = q.getString("city") == null ? "" : q.getString("city");
+        List<JSONObject> found = new ArrayList<>();
+        for (int i = 0; i < PLACES.size(); i++) {
+            JSONObject place = new JSONObject(true);
+            place.putAll(PLACES.getJSONObject(i));
+            double metres = around ? metres(q.getString("location"), place.getString("location")) : 0;
+            if ((place.getString("name").contains(keyword) || place.getString("address").contains(keyword))
+                    && (city.isEmpty() || city.equals(place.getString("cityname")))
+                    && (!around || metres <= q.getDoubleValue("radius"))) {
+                place.put("distance", around ? String.valueOf(Math.round(metres)) : "");
+                found.add(place);
+            }
+        }
+        if (around) {
+            found.sort(Comparator.comparingInt(place -> place.getIntValue("distance")));
+        }
+        int size = q.getIntValue("offset") > 0 ? q.getIntValue("offset") : 20;
+        int from = Math.min(found.size(), (Math.max(1, q.getIntValue("page")) - 1) * size);
+        Map<String, Object> answer = amapOk();
+        answer.put("count", String.valueOf(found.size()));
+        answer.put("suggestion", Pets.obj("keywords", new ArrayList<>(), "cities", new ArrayList<>()));
+        answer.put("pois", found.subList(from, Math.min(found.size(), from + size)));
+        return answer;
+    }
+
+    /** The distance in metres between two "lon,lat" points on a sphere of the earth's mean radius. */
+    private static double metres(String a, String b) {
+        String[] p = a.split(","), r = b.split(",");
+        double lat1 = Math.toRadians(Double.parseDouble(p[1].trim())), lat2 = Math.toRadians(Double.parseDouble(r[1].trim()));
+        double dLon = Math.toRadians(Double.parseDouble(r[0].trim()) - Double.parseDouble(p[0].trim()));
+        double h = Math.pow(Math.sin((lat2 - lat1) / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLon / 2), 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(h));
     }
 }

@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.services.core.ServiceSettings;
 import com.example.takecarepetapp.util.SharedPreferencesHelper;
@@ -25,6 +27,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -88,6 +92,35 @@ public abstract class AppTestBase {
     public static String text(Activity activity, int id) {
         TextView v = activity.findViewById(id);
         return v == null ? "" : v.getText().toString();
+    }
+
+    /** Lays the list out and returns the view `id` of the index-th shown row that has one (-1: the last). */
+    public static View row(RecyclerView list, int index, int id) {
+        layout(list);
+        List<View> found = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View v = list.getChildAt(i).findViewById(id);
+            if (v != null) {
+                found.add(v);
+            }
+        }
+        int at = index < 0 ? found.size() + index : index;
+        return at >= 0 && at < found.size() ? found.get(at) : null;
+    }
+
+    /** The list row that holds v. */
+    public static View item(View v) {
+        return v.getParent() instanceof RecyclerView ? v : item((View) v.getParent());
+    }
+
+    public static String rowText(RecyclerView list, int index, int id) {
+        View v = row(list, index, id);
+        return v == null ? null : ((TextView) v).getText().toString();
+    }
+
+    public static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 1920);
     }
 
     /** Signed in as LoginActivity leaves it: the login answer's token and user id in the app's preferences. */

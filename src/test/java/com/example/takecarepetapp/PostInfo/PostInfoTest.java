@@ -41,8 +41,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -214,7 +212,7 @@ public class PostInfoTest extends AppTestBase {
         assertEquals("1", detail(postId, me).getString("countForward"));
     }
 
-    /** The map itself (renderer, camera) needs a device; the screen's address and navigation sheet are checked. */
+    /** The map draws nothing here (a stand-in); the screen's address and navigation sheet are checked. */
     @Test
     public void locationScreenStartsNavigation() {
         JSONObject author = user("13800000001");
@@ -348,35 +346,6 @@ public class PostInfoTest extends AppTestBase {
 
     static String repeat(int n) {
         return new String(new char[n]).replace('\0', '猫');
-    }
-
-    /** Lays the list out and returns the view `id` of the index-th shown row that has one (-1: the last). */
-    static View row(RecyclerView list, int index, int id) {
-        layout(list);
-        List<View> found = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View v = list.getChildAt(i).findViewById(id);
-            if (v != null) {
-                found.add(v);
-            }
-        }
-        int at = index < 0 ? found.size() + index : index;
-        return at >= 0 && at < found.size() ? found.get(at) : null;
-    }
-
-    /** The list row that holds v. */
-    static View item(View v) {
-        return v.getParent() instanceof RecyclerView ? v : item((View) v.getParent());
-    }
-
-    static String rowText(RecyclerView list, int index, int id) {
-        View v = row(list, index, id);
-        return v == null ? null : ((TextView) v).getText().toString();
-    }
-
-    static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 1920);
     }
 
     /** Scrolls to the list's end as a fling would, ending in the idle state that asks for more. */

@@ -2,19 +2,27 @@ package com.example.takecarepetapp.ReleaseActivity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Parcel;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.Spinner;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.maps.model.LatLng;
@@ -29,8 +37,10 @@ import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -100,24 +110,44 @@ public class ReleaseTest extends AppTestBase {
     }
 
     /**
-     * PositioningActivity runs the real AMap SDK. Its map renderer and its location are native and need a device:
-     * here no location fix and no camera move arrive, so its nearby list, the one 确定 hands back from, stays empty
-     * and 确定 does nothing. The test opens the screen from ReleaseActivity and then hands ReleaseActivity the result
-     * that the screen builds (the picked PoiItem as "data", the map centre as "ll", code 1002); ReleaseActivity
-     * reverse-geocodes that point through the real AMap search SDK against the stub's /v3/geocode/regeo.
+     * 详细位置 → PositioningActivity: a fix from Android's location service fills the nearby list from AMap's place
+     * search; a keyword search in the located city moves the map, and the nearby list with it, to the tapped place;
+     * 确定 hands the picked place to ReleaseActivity, which names its area through AMap's reverse geocoding.
      */
     @Test
     public void placeFromMapIsNamedByAmap() {
         signIn("13800000002");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ReleaseActivity rel = openRelease();
         click(rel, R.id.btn_detailed);
         PositioningActivity map = next(rel, PositioningActivity.class);
-        click(map, R.id.tv_sure);
-        assertFalse(map.isFinishing());
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(23.1295);
+        fix.setLongitude(113.2647);
+        shadowOf((LocationManager) map.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
 
-        pickPlace(rel);
-        assertEquals("解放北路988号越秀公园", text(rel, R.id.btn_detailed));
-        assertEquals("广东省广州市越秀区", text(rel, R.id.btn_location));
+        RecyclerView nearby = view(map, R.id.rv_bottom);
+        waitFor("nearby places", () -> "北京路步行街(北京路)".equals(rowText(nearby, 2, R.id.tv_text)));
+        assertEquals("广州市人民公园(吉祥路)", rowText(nearby, 0, R.id.tv_text));
+        assertEquals("中山纪念堂(东风中路259号)", rowText(nearby, 1, R.id.tv_text));
+
+        // The keyword search keeps to the city that AMap named for the fix.
+        waitFor("located city", () -> "广州市".equals(ReflectionHelpers.getField(map, "mCity")));
+        ((SearchView) view(map, R.id.sv_poisearch)).setQuery("公园", true);
+        ListView found = view(map, R.id.lv_poiresult);
+        waitFor("keyword places", () -> found.getVisibility() == View.VISIBLE);
+        assertEquals(2, found.getAdapter().getCount());
+        assertEquals("越秀公园", ((PoiItem) found.getAdapter().getItem(1)).getTitle());
+        found.performItemClick(null, 1, 1);
+        waitFor("nearby the tapped place", () -> "越秀公园(解放北路988号)".equals(rowText(nearby, 0, R.id.tv_text)));
+        item(row(nearby, 1, R.id.tv_text)).performClick();
+
+        click(map, R.id.tv_sure);
+        assertTrue(map.isFinishing());
+        handBack(rel, map);
+        waitFor("area from AMap", () -> "广东省广州市越秀区".equals(text(rel, R.id.btn_location)));
+        assertEquals("东风中路259号中山纪念堂", text(rel, R.id.btn_detailed));
     }
 
     /** ReleaseActivity's checks, in its order: text, its length, place, pictures; and a date after today. */
@@ -202,8 +232,8 @@ public class ReleaseTest extends AppTestBase {
     }
 
     /**
-     * Opens PositioningActivity and hands back what its 确定 sends: the map there needs a device (see
-     * placeFromMapIsNamedByAmap). Waits for the AMap reverse geocode that names the area.
+     * Opens PositioningActivity and hands back what its 确定 sends (placeFromMapIsNamedByAmap walks through the
+     * screen itself). Waits for the AMap reverse geocode that names the area.
      */
     private static void pickPlace(ReleaseActivity rel) {
         click(rel, R.id.btn_detailed);

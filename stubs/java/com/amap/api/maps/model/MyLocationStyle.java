@@ -1,0 +1,20 @@
+// Stands in for com.amap.api.maps.model.MyLocationStyle of AMap's 3D map SDK: how "my location" is
+// followed. Types 1 to 4 move the view to each fix (the app's 4 is continuous location that follows the
+// device); the interval is how often a fix is asked for, in milliseconds.
+package com.amap.api.maps.model;
+
+public class MyLocationStyle {
+
+    public int type = 4;
+    public long interval = 1000;
+
+    public MyLocationStyle myLocationType(int type) {
+        this.type = type;
+        return this;
+    }
+
+    public MyLocationStyle interval(long interval) {
+        this.interval = interval;
+        return this;
+    }
+}
