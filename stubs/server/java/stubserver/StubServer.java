@@ -37,6 +37,9 @@ import javax.net.ssl.SSLContext;
 public class StubServer {
     private static final char[] PASSWORD = "changeit".toCharArray();
     private static boolean started;
+    /** While a test sets it, requests for this path fail with HTTP 500, as a server fault does; failures counts them. */
+    public static volatile String failing;
+    public static volatile int failures;
 
     /** Starts http on 127.0.0.1:80 and https on 127.0.0.1:443, once per JVM, on daemon threads. */
     public static synchronized void startOnce() {
@@ -72,6 +75,7 @@ public class StubServer {
 
     /** Forgets all users, posts, comments, marks and files. */
     public static synchronized void reset() {
+        failing = null;
         Pets.reset();
     }
 
@@ -110,7 +114,10 @@ public class StubServer {
                 multipart(body, ex.getRequestHeaders().getFirst("Content-Type"), files); // the boundary keeps its case
             }
 
-            if (host.endsWith("amap.com")) {
+            if (path.equals(failing)) {
+                failures++;
+                send(ex, 500, "text/plain", "fault".getBytes(StandardCharsets.UTF_8));
+            } else if (host.endsWith("amap.com")) {
                 json(ex, 200, path.endsWith("/geocode/regeo") ? regeo(p.getString("location"))
                         : path.startsWith("/v3/place/") ? places(path.endsWith("/around"), p) : amapOk());
             } else if (path.startsWith("/pets/statics/")) {

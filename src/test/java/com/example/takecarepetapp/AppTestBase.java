@@ -118,6 +118,23 @@ public abstract class AppTestBase {
         return v == null ? null : ((TextView) v).getText().toString();
     }
 
+    /** Scrolls the list to its last row and lets it settle there, where XRecyclerView loads more. */
+    public static void scrollToEnd(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        layout(list);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+    }
+
+    /** Requests for the path fail as a server fault does (HTTP 500) while the step runs and until the app has had the failure. */
+    public static void failing(String path, Runnable step) {
+        int before = StubServer.failures;
+        StubServer.failing = path;
+        step.run();
+        waitFor("failed " + path, () -> StubServer.failures > before);
+        settle(300);
+        StubServer.failing = null;
+    }
+
     public static void layout(View v) {
         v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         v.layout(0, 0, 1080, 1920);

@@ -23,17 +23,24 @@ public class PostInfoRecyclerView extends RecyclerView {
 
     public void addHeaderView(View v) {
         mHeaderViewInfos.add(v);
-        // Rewraps the stored adapter unless it is a PostInfoAdpter; with no adapter yet, the view
-        // is only kept for a later setAdapter.
-        if (mAdapter != null && !(mAdapter instanceof PostInfoAdpter)) {
+        // Wraps and sets the stored adapter unless it is a PostInfoAdpter or already wrapped (the
+        // wrapper reads these lists, so it only needs a refresh); with no adapter yet, the view is
+        // only kept for a later setAdapter.
+        if (mAdapter instanceof PostInfoRecyclerAdapter) {
+            mAdapter.notifyDataSetChanged();
+        } else if (mAdapter != null && !(mAdapter instanceof PostInfoAdpter)) {
             mAdapter = new PostInfoRecyclerAdapter(mHeaderViewInfos, mFooterViewInfos, mAdapter);
+            super.setAdapter(mAdapter);
         }
     }
 
     public void addFooterView(View v) {
         mFooterViewInfos.add(v);
-        if (mAdapter != null && !(mAdapter instanceof PostInfoAdpter)) {
+        if (mAdapter instanceof PostInfoRecyclerAdapter) {
+            mAdapter.notifyDataSetChanged();
+        } else if (mAdapter != null && !(mAdapter instanceof PostInfoAdpter)) {
             mAdapter = new PostInfoRecyclerAdapter(mHeaderViewInfos, mFooterViewInfos, mAdapter);
+            super.setAdapter(mAdapter);
         }
     }
 

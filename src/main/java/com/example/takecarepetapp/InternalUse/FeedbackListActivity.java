@@ -164,6 +164,7 @@ public class FeedbackListActivity extends BaseActivity{
                     Log.e("homeinfo", "mAllArray:" + mAllArray.size()+"|ThreadName"+ Thread.currentThread().getName());
                 } else {
                     Tools.showToast(mContext, reusult.getStatus());
+                    if (!loadType) pageNo--;
                 }
                 recyclerView.refreshComplete();
             }
@@ -171,12 +172,14 @@ public class FeedbackListActivity extends BaseActivity{
             @Override
             public void onError(Object tag, com.tamic.novate.Throwable e) {
                 recyclerView.refreshComplete();
+                if (!loadType) pageNo--;
                 Tools.showToast(mContext, e.getMessage());
             }
 
             @Override
             public void onCancel(Object objc, com.tamic.novate.Throwable e) {
                 recyclerView.refreshComplete();
+                if (!loadType) pageNo--;
             }
         });
 

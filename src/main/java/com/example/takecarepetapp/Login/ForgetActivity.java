@@ -191,6 +191,7 @@ public class ForgetActivity extends BaseActivity {
                     } catch (Exception e) {
                         SMSLog.getInstance().w(e);
                     }
+                    showInfo(((Throwable) data).getMessage());
                 }
             }
     };

@@ -30,6 +30,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 public class LoginActivity extends BaseActivity {
     private static final String TAG = "LoginActivity";
@@ -142,8 +143,10 @@ public class LoginActivity extends BaseActivity {
                             Log.e("====", tag.toString());
                             Log.e("====", e.getMessage());
                             Log.e("====", e.getLocalizedMessage());
-                            Log.e("====", e.getCause().getMessage());
-                            Log.e("====", e.getCause().fillInStackTrace().getMessage());
+                            if (e.getCause() != null) {
+                                Log.e("====", e.getCause().getMessage());
+                                Log.e("====", e.getCause().fillInStackTrace().getMessage());
+                            }
                             Log.e("====", e.getStackTrace().toString());
                             Log.e("====", e.getSuppressed().toString());
                             Log.e("====", e.getClass().getCanonicalName());
@@ -196,7 +199,7 @@ public class LoginActivity extends BaseActivity {
                     if (entry.getKey().equals("openid")) {
                         dataMap.put("openId", entry.getValue());
                         dataMap.put("username", entry.getValue());
-                        dataMap.put("password", entry.getValue());
+                        dataMap.put("password", UUID.randomUUID().toString());
                         continue;
                     }
                     if (entry.getKey().equals("nickname")) {

@@ -195,6 +195,7 @@ public class RegisteredAcivity extends BaseActivity {
                 } catch (Exception e) {
                     SMSLog.getInstance().w(e);
                 }
+                showInfo(((Throwable) data).getMessage());
             }
         }
     };

@@ -186,6 +186,7 @@ public class GiveLikeListActivity extends BaseActivity {
                     }
                 } else {
                     Tools.showToast(mContext, listResult.getStatus());
+                    if (!loadType) pageNo--;
                 }
                 recyclerView.refreshComplete();
             }
@@ -193,12 +194,14 @@ public class GiveLikeListActivity extends BaseActivity {
             @Override
             public void onError(Object tag, com.tamic.novate.Throwable e) {
                 recyclerView.refreshComplete();
+                if (!loadType) pageNo--;
                 Tools.showToast(mContext, e.getMessage());
             }
 
             @Override
             public void onCancel(Object tag, com.tamic.novate.Throwable e) {
                 recyclerView.refreshComplete();
+                if (!loadType) pageNo--;
             }
         });
     }

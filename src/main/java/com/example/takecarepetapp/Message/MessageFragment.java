@@ -124,7 +124,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
         Map<String, String> header = new HashMap<>();
         header.put("token", getToken());
         novate = new Novate.Builder(mContext)
-                .baseUrl("http://api.example")
+                .baseUrl("https://api.example")
                 .addHeader(header)
                 .connectTimeout(8)
                 .addLog(true)
@@ -216,6 +216,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
                     Log.e("homeinfo", "mAllArray:" + mAllArray.size() + "|" + "ThreadName" + Thread.currentThread().getName());
                 } else {
                     Tools.showToast(mContext, respJson.getStatus());
+                    if (!loadType) pageNo--;
                 }
                 lv_message_list.refreshComplete();
             }
@@ -223,12 +224,14 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onError(Object tag, com.tamic.novate.Throwable e) {
                 lv_message_list.refreshComplete();
+                if (!loadType) pageNo--;
                 Tools.showToast(mContext, e.getMessage());
             }
 
             @Override
             public void onCancel(Object tag, com.tamic.novate.Throwable e) {
                 lv_message_list.refreshComplete();
+                if (!loadType) pageNo--;
             }
         });
     }

@@ -147,6 +147,7 @@ public class ReplyInfoActivity extends BaseActivity {
 
                 }else{
                     Tools.showToast(mContext,data.getStatus());
+                    if (!loadtype) pageNo--;
                 }
                 // Runs for both success and server error codes, so the header or footer spinner
                 // always stops.
@@ -158,12 +159,14 @@ public class ReplyInfoActivity extends BaseActivity {
                 // Failure and cancel also stop the spinner so pull and load-more can be used
                 // again.
                 recyclerView.refreshComplete();
+                if (!loadtype) pageNo--;
                 Tools.showToast(mContext,e.getMessage());
             }
 
             @Override
             public void onCancel(Object tag, com.tamic.novate.Throwable e) {
                 recyclerView.refreshComplete();
+                if (!loadtype) pageNo--;
             }
         });
 

@@ -66,7 +66,7 @@ public class AboutUsActivity extends BaseActivity {
 
             @Override
             public void onError(Object tag, com.tamic.novate.Throwable e) {
-
+                Tools.showToast(mContext, e.getMessage());
             }
 
             @Override

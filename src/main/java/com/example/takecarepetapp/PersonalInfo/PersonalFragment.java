@@ -199,6 +199,7 @@ public class PersonalFragment extends Fragment {
                     Log.e("homeinfo", "mAllArray:" + mAllArray.size() + "|ThreadName" + Thread.currentThread().getName());
                 } else {
                     Tools.showToast(mContext, result.getStatus());
+                    if (!loadType) pageNo--;
 
                 }
                 // Ends the header or footer loading state whatever the result code is; onError and
@@ -209,12 +210,14 @@ public class PersonalFragment extends Fragment {
             @Override
             public void onError(Object tag, com.tamic.novate.Throwable e) {
                 rv_personal_page.refreshComplete();
+                if (!loadType) pageNo--;
                 Tools.showToast(mContext, e.getMessage());
             }
 
             @Override
             public void onCancel(Object tag, com.tamic.novate.Throwable e) {
                 rv_personal_page.refreshComplete();
+                if (!loadType) pageNo--;
 
 
             }

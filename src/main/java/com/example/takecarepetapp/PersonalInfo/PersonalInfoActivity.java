@@ -200,7 +200,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Follows userID. The response body is not read, so any delivered response sets isFollow to 1.
+     * Follows userID. Code 0 sets isFollow to 1; any other code shows the server's status.
      */
     private void focusonPersonal() {
         showLoading();
@@ -213,8 +213,13 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onNext(Object tag, String s) {
-                mOtherUserInfo.isFollow = 1;
-                refreshFocusonBtn();
+                RespResult result = JSONObject.parseObject(s, RespResult.class);
+                if (result.getCode() == 0) {
+                    mOtherUserInfo.isFollow = 1;
+                    refreshFocusonBtn();
+                } else {
+                    showInfo(result.getStatus());
+                }
                 hideLoading();
             }
 
@@ -239,7 +244,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
 
     /**
-     * Unfollows userID. As with following, any delivered response sets isFollow to 0.
+     * Unfollows userID. As with following, code 0 sets isFollow to 0.
      */
     private void cancelfocusonPersonal() {
         Map<String, Object> map = new HashMap<>();
@@ -251,8 +256,13 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onNext(Object tag, String s) {
-                mOtherUserInfo.isFollow = 0;
-                refreshFocusonBtn();
+                RespResult result = JSONObject.parseObject(s, RespResult.class);
+                if (result.getCode() == 0) {
+                    mOtherUserInfo.isFollow = 0;
+                    refreshFocusonBtn();
+                } else {
+                    showInfo(result.getStatus());
+                }
                 hideLoading();
 
             }

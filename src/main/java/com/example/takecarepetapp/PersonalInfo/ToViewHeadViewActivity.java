@@ -111,18 +111,23 @@ public class ToViewHeadViewActivity extends BaseActivity {
                         }else {
                             String s = getImagePath(headViewUrl);
 //                            获取日期函数
-                            String date = new SimpleDateFormat("yyyy-MM-dd-hh:mm:ss").format(new Date());
+                            String date = new SimpleDateFormat("yyyy-MM-dd-hh-mm-ss").format(new Date());
 //                            获取路径
                             String toPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/"+date+".jpg";
 //                    复制文件
-                            copyFile(s, toPath);
+                            boolean saved = copyFile(s, toPath);
 //                    可以发送广播更新数据库
-                            Intent intent=new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                            intent.setData(Uri.fromFile(new File(toPath)));
-                            sendBroadcast(intent);
-                            Looper.prepare();
-                            Toast.makeText(ToViewHeadViewActivity.this,"保存成功",Toast.LENGTH_SHORT).show();
-                            Looper.loop();
+                            if (saved) {
+                                Intent intent=new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                                intent.setData(Uri.fromFile(new File(toPath)));
+                                sendBroadcast(intent);
+                            }
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(ToViewHeadViewActivity.this, saved ? "保存成功" : "保存失败", Toast.LENGTH_SHORT).show();
+                                }
+                            });
 
                         }
                     }
@@ -152,7 +157,7 @@ public class ToViewHeadViewActivity extends BaseActivity {
                 return path;
         }
         // 从源文件地址 复制到 目标文件地址
-        public void copyFile(String oldPath, String newPath) {
+        public boolean copyFile(String oldPath, String newPath) {
             try {
 //            记录字节数
                 int byteSum = 0;
@@ -176,11 +181,12 @@ public class ToViewHeadViewActivity extends BaseActivity {
                     }
                     inputStream.close();
                     fileOutputStream.close();
-
+                    return true;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            return false;
         }
 
 }

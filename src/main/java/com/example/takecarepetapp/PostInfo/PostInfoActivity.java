@@ -370,17 +370,20 @@ public class PostInfoActivity extends BaseActivity implements BannerIndicator.Ba
                     mAdapter.notifyDataSetChanged();
                 } else {
                     showInfo(respResult.getStatus());
+                    if (isRefresh) recyclerView.refreshComplete(); else { pageNo--; recyclerView.loadMoreComplete(); }
                 }
             }
 
             @Override
             public void onError(Object o, com.tamic.novate.Throwable e) {
                 showInfo(e.getMessage());
+                if (isRefresh) recyclerView.refreshComplete(); else { pageNo--; recyclerView.loadMoreComplete(); }
             }
 
             @Override
             public void onCancel(Object o, com.tamic.novate.Throwable e) {
                 showInfo(e.getMessage());
+                if (isRefresh) recyclerView.refreshComplete(); else { pageNo--; recyclerView.loadMoreComplete(); }
             }
         });
     }
@@ -486,20 +489,24 @@ public class PostInfoActivity extends BaseActivity implements BannerIndicator.Ba
                             // The JPG name comes from the current time; "hh" is the 12-hour clock,
                             // so a morning and an evening save at the same clock time give the
                             // same name.
-                            String imageName = new SimpleDateFormat("yyyy-MM-dd-hh:mm:ss").format(new Date()) + ".jpg";
+                            String imageName = new SimpleDateFormat("yyyy-MM-dd-hh-mm-ss").format(new Date()) + ".jpg";
                             String savePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + imageName;
-                            copyFile(imagePath, savePath);
+                            boolean saved = copyFile(imagePath, savePath);
                             // The media scanner broadcast makes the copied file show up in the
                             // gallery without waiting for a full scan.
-                            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                            Uri uri = Uri.fromFile(new File(savePath));
-                            intent.setData(uri);
-                            sendBroadcast(intent);
-                            // A Toast needs a Looper on the calling thread, and this worker thread
-                            // has none until prepare is called.
-                            Looper.prepare();
-                            Toast.makeText(PostInfoActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
-                            Looper.loop();
+                            if (saved) {
+                                Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                                Uri uri = Uri.fromFile(new File(savePath));
+                                intent.setData(uri);
+                                sendBroadcast(intent);
+                            }
+                            // A Toast needs a Looper, so it is shown on the main thread.
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(PostInfoActivity.this, saved ? "保存成功" : "保存失败", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
                     }
                 }).start();
@@ -510,6 +517,10 @@ public class PostInfoActivity extends BaseActivity implements BannerIndicator.Ba
 
     @Override
     public void onClick(View v) {
+        // Until the detail has loaded there is no post to act on; only back works.
+        if (postInfoResults == null && v.getId() != R.id.btn_back) {
+            return;
+        }
         if (v.getId() == R.id.detail_page_do_comment || v.getId() == R.id.btn_chat_number) {
             // An empty stored preference string is treated as not logged in; commenting,
             // collecting, liking and reporting all return early in that case.
@@ -951,29 +962,30 @@ public class PostInfoActivity extends BaseActivity implements BannerIndicator.Ba
     }
 
     /**
-     * Copies a file byte for byte in 1444-byte chunks. If the source does not exist nothing is
-     * written; any exception is only printed.
+     * Copies a file byte for byte in 1444-byte chunks and tells whether it did. If the source does
+     * not exist nothing is written; any exception is only printed.
      */
-    public void copyFile(String srcPath, String desPath) {
+    public boolean copyFile(String srcPath, String desPath) {
         int byteRead = 0;
         try {
             File file = new File(srcPath);
             if (file.exists()) {
-                InputStream is = new FileInputStream(srcPath);
-                FileOutputStream fs = new FileOutputStream(desPath);
-                byte[] buffer = new byte[1444];
-                int bytesum = 0;
-                while ((byteRead = is.read(buffer)) != -1) {
-                    bytesum += byteRead;
-                    System.out.println(bytesum);
-                    fs.write(buffer, 0, byteRead);
+                try (InputStream is = new FileInputStream(srcPath);
+                     FileOutputStream fs = new FileOutputStream(desPath)) {
+                    byte[] buffer = new byte[1444];
+                    int bytesum = 0;
+                    while ((byteRead = is.read(buffer)) != -1) {
+                        bytesum += byteRead;
+                        System.out.println(bytesum);
+                        fs.write(buffer, 0, byteRead);
+                    }
                 }
-                is.close();
-                fs.close();
+                return true;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     @Override

@@ -227,7 +227,7 @@ public class ReleaseActivity extends BaseActivity implements GeocodeSearch.OnGeo
             showInfo("请添加发现的位置");
             return;
         }
-        if(mlatlng.latitude==0){
+        if(mlatlng.latitude==0 || findResult == null){
             showInfo("请添加发现的位置");
             return;
         }
@@ -308,8 +308,8 @@ public class ReleaseActivity extends BaseActivity implements GeocodeSearch.OnGeo
         String time = btn_ymdchoose.getText().toString();
 
 
-        // findResult is assigned only in onRegeocodeSearched, so the reverse geocode for the
-        // chosen point must have returned before this runs.
+        // findResult is assigned only in onRegeocodeSearched; releseDynamic does not start
+        // until the reverse geocode for the chosen point has returned.
         String city = findResult.getRegeocodeAddress().getCity();
         String citycode = findResult.getRegeocodeAddress().getCityCode();
 
@@ -423,6 +423,9 @@ public class ReleaseActivity extends BaseActivity implements GeocodeSearch.OnGeo
     //逆地址解析  根据经纬度获取位置信息
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+        if (i != AMapException.CODE_AMAP_SUCCESS) {
+            return;
+        }
 
         // Kept for uploadDynamic, which reads the city and city code from it.
         findResult = regeocodeResult;
@@ -465,6 +468,7 @@ public class ReleaseActivity extends BaseActivity implements GeocodeSearch.OnGeo
             if(data!=null){
                 poiItem = data.getParcelableExtra("data");//获取到的PoiItem
                 mlatlng = data.getParcelableExtra("ll");//获取到的经纬度
+                findResult = null;
 
                 // A zero coordinate is treated as "no point chosen", and no geocode is requested
                 // for it.

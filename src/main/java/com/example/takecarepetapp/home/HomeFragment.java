@@ -97,10 +97,14 @@ public class HomeFragment extends Fragment implements
         sp_color_black.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                // A spinner measured before it lays out its rows (as when this view is built again)
+                // reports the selection without a view.
                 TextView textView=(TextView) view;
-                textView.setTextColor(Color.BLACK);
-                textView.setTextSize(20);
-                textView.setGravity(Gravity.CENTER);
+                if (textView != null) {
+                    textView.setTextColor(Color.BLACK);
+                    textView.setTextSize(20);
+                    textView.setGravity(Gravity.CENTER);
+                }
 
                 String[] strings=getResources().getStringArray(R.array.spinarr_type_pet);
                 String select=strings[position];
@@ -155,11 +159,13 @@ public class HomeFragment extends Fragment implements
             }
         });
 
-        final HomePagerAdapter pagerAdapter= new HomePagerAdapter(getFragmentManager());
+        final HomePagerAdapter pagerAdapter= new HomePagerAdapter(getChildFragmentManager());
 
-        fragments.add(HomePagerFragment.createInstance(0));
-        fragments.add(HomePagerFragment.createInstance(1));
-        fragments.add(HomePagerFragment.createInstance(2));
+        if (fragments.isEmpty()) {
+            fragments.add(HomePagerFragment.createInstance(0));
+            fragments.add(HomePagerFragment.createInstance(1));
+            fragments.add(HomePagerFragment.createInstance(2));
+        }
 
         tabLayout.addTab(tabLayout.newTab());
         tabLayout.addTab(tabLayout.newTab());
@@ -178,6 +184,9 @@ public class HomeFragment extends Fragment implements
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
+        if (rCode != AMapException.CODE_AMAP_SUCCESS) {
+            return;
+        }
         choosecityInfo.cityname = result.getRegeocodeAddress().getCity();
         choosecityInfo.code = result.getRegeocodeAddress().getCityCode();
         Log.e("*************", ""+choosecityInfo.cityname);
@@ -255,6 +264,7 @@ public class HomeFragment extends Fragment implements
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
+                            onRequestPermissionsResult(REQUEST_ACCESS_LOCATION_PERM, new String[0], new int[0]);
                         }
                     })
                     .create().show();

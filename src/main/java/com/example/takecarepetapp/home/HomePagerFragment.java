@@ -109,7 +109,7 @@ public class HomePagerFragment extends Fragment {
 		Map map2 = new HashMap<>();
 		map2.put("token",getToken());
 		novate =  new Novate.Builder(mContext)
-			.baseUrl( "http://server.example" )
+			.baseUrl( "https://server.example" )
 			.addHeader(map2).connectTimeout(8)
 			.addLog(  true)
 			.addCache(true)
@@ -197,17 +197,20 @@ public class HomePagerFragment extends Fragment {
 						Log.e( "homeinfo", "mAllArray:" + mAllArray.size() +"|ThreadName"+Thread.currentThread().getName());
 					}else {
 						Tools.showToast( mContext,respResult.getStatus() );
+						if (!loadType) pageNo--;
 					}
 					rv_homepage.refreshComplete();
 				}
 				@Override
 				public void onError( Object tag, com.tamic.novate.Throwable e ) {
 					rv_homepage.refreshComplete();
+					if (!loadType) pageNo--;
 					Tools.showToast( mContext,e.getMessage());
 				}
 				@Override
 				public void onCancel( Object tag, com.tamic.novate.Throwable e ) {
 					rv_homepage.refreshComplete();
+					if (!loadType) pageNo--;
 				}
 		});
 	}

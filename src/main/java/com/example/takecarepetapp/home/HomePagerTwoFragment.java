@@ -103,7 +103,7 @@ public class HomePagerTwoFragment extends Fragment {
         Map<String,String> headers = new HashMap<>();
         headers.put("token",getToken());
         novate = new Novate.Builder(mContext)
-                .baseUrl("http://api.example")
+                .baseUrl("https://api.example")
                 .addHeader(headers)
                 .connectTimeout(8)
                 .addLog(true)
@@ -136,6 +136,9 @@ public class HomePagerTwoFragment extends Fragment {
      */
     public void uploadHomeInfo(final Boolean refresh){
 
+        if (refresh) {
+            mAllArray.clear();
+        }
         for(int i=0; i<100; i++){
             HomePageInfo demodata = new HomePageInfo();
             demodata.setCity("021");
@@ -150,6 +153,11 @@ public class HomePagerTwoFragment extends Fragment {
             mAllArray.add(demodata);
         }
         mAdapter.setData(mAllArray);
+        if (refresh) {
+            rv_homepage.refreshComplete();
+        } else {
+            rv_homepage.loadMoreComplete();
+        }
     }
 
     public String getToken(){

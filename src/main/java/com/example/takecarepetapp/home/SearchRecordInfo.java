@@ -11,7 +11,7 @@ public class SearchRecordInfo {
         return aName;
     }
 
-    public void setaName() {
+    public void setaName(String aName) {
         this.aName = aName;
     }
 }

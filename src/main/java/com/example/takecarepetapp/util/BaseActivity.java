@@ -33,7 +33,7 @@ public class BaseActivity extends AppCompatActivity {
         baseParameters.put("token", getToken());
 
         novate = new Novate.Builder(mContext)
-                .baseUrl("http://server.example")
+                .baseUrl("https://server.example")
                 .addHeader(baseParameters)
                 .connectTimeout(8)
                 .addLog(true)

@@ -48,6 +48,7 @@ public class CustomDialog extends Dialog {
         }
 
         public Builder setPositiveButton(String s, DialogInterface.OnClickListener positiveButtonClickListener) {
+            this.PositiveButtonId = context.getResources().getIdentifier(s, "id", context.getPackageName());
             this.positiveButtonClickListener = positiveButtonClickListener;
             return this;
         }

@@ -56,7 +56,7 @@ public class JSONHelper {
         JSONObject jsonObject;
         try {
             //若json是集合形式
-            if (json.charAt(0) == '[') {
+            if (json.startsWith("[")) {
                 jsonArray = new JSONArray(json);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     //以下标为键填入map
@@ -69,7 +69,7 @@ public class JSONHelper {
                         map.put("" + i, jsonArray.getString(i));
                     }
                 }
-            }else if(json.charAt(0) == '{'){
+            }else if(json.startsWith("{")){
                 jsonObject = new JSONObject(json);
                 Iterator<String> keys = jsonObject.keys();
                 String entity;

@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.example.takecarepetapp.R;
 
@@ -73,6 +74,7 @@ public class Popupwindow {
         mContext = context;
         customBuilder = new CustomDialog.
                 Builder(mContext, R.layout.waitupload);
+        customBuilder.setContent(content, R.id.tv_waitupload);
         loadingdialog = customBuilder.create();
         progressBar2 = (ProgressBar) loadingdialog.findViewById(R.id.progressBar2);
         loadingdialog.setCancelable(false);
@@ -117,7 +119,7 @@ public class Popupwindow {
     }
 
     public void setContent(String s) {
-
+        ((TextView) loadingdialog.findViewById(R.id.tv_waitupload)).setText(s);
     }
 
     public void show() {

@@ -82,6 +82,8 @@ public class LoginTest extends AppTestBase {
         assertEquals("1", me.getString("sex"));
         assertEquals("帮助和分享您周围的流浪宠物~~", me.getString("personalSignature"));
         assertFalse(prefs.getUserID().isEmpty());
+        // The openid is no secret, so it is not the account's password.
+        assertEquals(1, login("wx-standin-openid", "wx-standin-openid").getIntValue("code"));
     }
 
     @Test

@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSONObject;
 import com.example.takecarepetapp.AppTestBase;
 import com.example.takecarepetapp.MainActivity;
@@ -64,6 +66,25 @@ public class MessageTest extends AppTestBase {
         MyEveryInfoActivity fans = next(main, MyEveryInfoActivity.class);
         waitFor("fan", () -> shows(fans, "小红"));
         assertTrue(shows(fans, "粉丝 1"));
+    }
+
+    /** A page of replies that fails to load comes with the next load. */
+    @Test
+    public void replyPageThatFailedComesOnRetry() {
+        JSONObject me = user("13800000001"), other = user("13800000002");
+        String myPost = post(me, "小区门口的黄狗");
+        for (int i = 1; i <= 31; i++) {
+            api("/pets/tDynamics/saveComment", token(other), "dynamicId", myPost, "giveUp", "0", "commentContent", "回复" + i);
+        }
+        signIn(me);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.tab_message);
+        click(main, R.id.replay_btn_lin);
+        ReplyInfoActivity replies = next(main, ReplyInfoActivity.class);
+        RecyclerView list = view(replies, R.id.rv_reply_info);
+        waitFor("page 1", () -> "回复31".equals(rowText(list, 0, R.id.tv_replay_reply)));
+        failing("/pets/tDynamics/selectAllByUserIdAndGiveUp", () -> scrollToEnd(list));
+        waitFor("page 2", () -> { scrollToEnd(list); return "回复1".equals(rowText(list, -1, R.id.tv_replay_reply)); });
     }
 
     public static String token(JSONObject user) {

@@ -16,6 +16,8 @@ import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSONObject;
 import com.example.takecarepetapp.InternalUse.FeedbackListActivity;
 import com.example.takecarepetapp.MainActivity;
@@ -69,7 +71,13 @@ public class MyTest extends AppTestBase {
     public void editProfileSavesPictureNicknameSexAndSignature() throws Exception {
         JSONObject me = named("13800000001", "阿黄");
         signIn(me);
-        ChangeUserInfoActivity edit = next(openMy("编辑资料"), ChangeUserInfoActivity.class);
+        // A profile that fails to load is not offered for editing: saving would write the blank defaults over it.
+        MainActivity main = openMy("编辑资料");
+        ChangeUserInfoActivity[] unloaded = new ChangeUserInfoActivity[1];
+        failing("/pets/otherUser/getUser", () -> unloaded[0] = next(main, ChangeUserInfoActivity.class));
+        assertTrue(unloaded[0].isFinishing());
+        shadowOf((ListView) view(main, R.id.lv_my)).clickFirstItemContainingText("编辑资料");
+        ChangeUserInfoActivity edit = next(main, ChangeUserInfoActivity.class);
         waitFor("profile", () -> "阿黄".equals(text(edit, R.id.tv_change_nickname)));
 
         click(edit, R.id.rl_change_headimage);
@@ -166,6 +174,22 @@ public class MyTest extends AppTestBase {
         assertEquals("举报列表", text(reports, R.id.tv_feedback_list_title));
         waitFor("report", () -> shows(reports, "不是流浪猫"));
         assertFalse(shows(reports, "希望能按城市筛选"));
+    }
+
+    /** A page of feedback that fails to load comes with the next load. */
+    @Test
+    public void feedbackPageThatFailedComesOnRetry() {
+        JSONObject me = user("13800000001");
+        for (int i = 1; i <= 31; i++) {
+            api("/pets/tDynamics/saveFeedback", token(me), "comment", "反馈" + i);
+        }
+        signIn(me);
+        MainActivity main = openMy("反馈列表");
+        FeedbackListActivity feedbacks = next(main, FeedbackListActivity.class);
+        RecyclerView list = view(feedbacks, R.id.rv_feedback_list);
+        waitFor("page 1", () -> "反馈31".equals(rowText(list, 0, R.id.tv_des)));
+        failing("/pets/tDynamics/listFeedback", () -> scrollToEnd(list));
+        waitFor("page 2", () -> { scrollToEnd(list); return "反馈1".equals(rowText(list, -1, R.id.tv_des)); });
     }
 
     /** MainActivity with 我的 open and the named entry tapped. */

@@ -29,6 +29,7 @@ import com.example.takecarepetapp.My.FeedbackActivity;
 import com.example.takecarepetapp.PersonalInfo.PersonalInfoActivity;
 import com.example.takecarepetapp.PostInfo.ReplyListDetails.ReplayListDetailsActivity;
 import com.example.takecarepetapp.R;
+import com.example.takecarepetapp.home.HomeTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -81,7 +82,8 @@ public class PostInfoTest extends AppTestBase {
         // Comments come newest first, 30 a page: the 31st (the oldest) after scrolling to the end.
         RecyclerView list = detail.findViewById(R.id.rv_postinfo);
         assertEquals("评论31", rowText(list, 0, R.id.tv_content_post_info));
-        scrollToEnd(list);
+        // The first try at page 2 fails; scrolling on brings it.
+        failing("/pets/tDynamics/dynamicDetail", () -> scrollToEnd(list));
         assertEquals("评论2", rowText(list, -1, R.id.tv_content_post_info));
         waitFor("page 2", () -> { scrollToEnd(list); return "评论1".equals(rowText(list, -1, R.id.tv_content_post_info)); });
         // Paging past the last page: an empty page ends loading more.
@@ -169,6 +171,32 @@ public class PostInfoTest extends AppTestBase {
         row(list, 0, R.id.ll_commenter_post_info).performClick();
         PersonalInfoActivity commenter = next(detail, PersonalInfoActivity.class);
         waitFor("commenter", () -> "用户2".equals(text(commenter, R.id.user_name_tv)));
+    }
+
+    /** The replies screen after failed loads: its comment's like still asks the server, and a page that failed comes on the next load. */
+    @Test
+    public void repliesScreenRecoversFromFailedLoads() {
+        JSONObject author = user("13800000001"), other = user("13800000002"), me = user("13800000003");
+        String commentId = comment(other, seedPost(author, PIC), "有人见过吗");
+        for (int i = 1; i <= 31; i++) {
+            comment(author, commentId, "回复" + i);
+        }
+        PostInfoActivity detail = openPost(me);
+        RecyclerView list = detail.findViewById(R.id.rv_postinfo);
+        waitFor("comment", () -> row(list, 0, R.id.tv_reply_num_post_info) != null);
+        ReplayListDetailsActivity[] replies = new ReplayListDetailsActivity[1];
+        failing("/pets/tDynamics/listComment", () -> {
+            row(list, 0, R.id.tv_reply_num_post_info).performClick();
+            replies[0] = next(detail, ReplayListDetailsActivity.class);
+        });
+        click(replies[0], R.id.give_like_image_reply_headview);
+        waitForToast("内容不存在");
+
+        RecyclerView replyList = replies[0].findViewById(R.id.rv_replay_details);
+        HomeTest.pull(replyList);
+        waitFor("page 1", () -> "回复31".equals(rowText(replyList, 0, R.id.tv_des_reply)));
+        failing("/pets/tDynamics/listComment", () -> scrollToEnd(replyList));
+        waitFor("page 2", () -> { scrollToEnd(replyList); return "回复1".equals(rowText(replyList, -1, R.id.tv_des_reply)); });
     }
 
     @Test
@@ -266,6 +294,13 @@ public class PostInfoTest extends AppTestBase {
         JSONObject author = user("13800000001"), me = user("13800000002");
         String postId = seedPost(author, PIC);
         PostInfoActivity detail = openPost(me);
+        // Until the post has loaded (here its load failed) the buttons have nothing to act on.
+        PostInfoActivity[] unloaded = new PostInfoActivity[1];
+        failing("/pets/tDynamics/dynamicDetail", () -> unloaded[0] = Robolectric.buildActivity(PostInfoActivity.class, detail.getIntent()).setup().get());
+        for (int button : new int[]{R.id.btn_givelike, R.id.btn_collection, R.id.btn_forwarding}) {
+            click(unloaded[0], button);
+        }
+        assertEquals("0", detail(postId, me).getString("countGiveUp"));
 
         click(detail, R.id.btn_givelike);
         waitFor("liked", () -> "1".equals(text(detail, R.id.btn_like_number)));
@@ -349,12 +384,6 @@ public class PostInfoTest extends AppTestBase {
     }
 
     /** Scrolls to the list's end as a fling would, ending in the idle state that asks for more. */
-    static void scrollToEnd(RecyclerView list) {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        layout(list);
-        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-    }
-
     /** The text of the list's last shown row (the load-more footer). */
     static String lastText(RecyclerView list) {
         layout(list);

@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -122,6 +123,8 @@ public class ReleaseTest extends AppTestBase {
         ReleaseActivity rel = openRelease();
         click(rel, R.id.btn_detailed);
         PositioningActivity map = next(rel, PositioningActivity.class);
+        // Until the first fix, a dialog says that it is locating.
+        assertEquals("定位中...", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_waitupload)).getText().toString());
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(23.1295);
         fix.setLongitude(113.2647);
@@ -148,6 +151,12 @@ public class ReleaseTest extends AppTestBase {
         handBack(rel, map);
         waitFor("area from AMap", () -> "广东省广州市越秀区".equals(text(rel, R.id.btn_location)));
         assertEquals("东风中路259号中山纪念堂", text(rel, R.id.btn_detailed));
+
+        // Handed a point (to change a place), the screen starts there and lists what is nearby.
+        Intent change = new Intent(rel, PositioningActivity.class).putExtra("latitude", 23.1396).putExtra("longitude", 113.2674);
+        PositioningActivity moved = Robolectric.buildActivity(PositioningActivity.class, change).setup().get();
+        RecyclerView around = view(moved, R.id.rv_bottom);
+        waitFor("nearby the handed point", () -> "越秀公园(解放北路988号)".equals(rowText(around, 0, R.id.tv_text)));
     }
 
     /** ReleaseActivity's checks, in its order: text, its length, place, pictures; and a date after today. */

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.example.takecarepetapp.AppTestBase;
@@ -99,6 +100,23 @@ public class HomeTest extends AppTestBase {
         handBack(main, located);
         waitFor("杭州 feed", () -> text(main, R.id.btn_location).equals("杭州市")
                 && rows(latest, R.id.tv_des).equals(Arrays.asList("杭州的猫")));
+    }
+
+    /** The home tab's view built again (as after a detach) shows its three pages and the feed again. */
+    @Test
+    public void feedShowsAgainWhenHomeViewIsRebuilt() {
+        post(user("13800000001").getString("token"), "橘猫", "miao", "021", 121.47, 31.23);
+        MainActivity main = startIn(121.4737, 31.2304);
+        waitFor("feed", () -> rows(list(main, 0), R.id.tv_des).equals(Arrays.asList("橘猫")));
+        for (Fragment home : main.getSupportFragmentManager().getFragments()) {
+            if (home instanceof HomeFragment) {
+                main.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+                main.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+            }
+        }
+        ViewPager pager = view(main, R.id.viewPager);
+        waitFor("pages", () -> pager.getChildCount() == 3);
+        waitFor("feed again", () -> rows(list(main, 0), R.id.tv_des).equals(Arrays.asList("橘猫")));
     }
 
     @Test
@@ -199,9 +217,11 @@ public class HomeTest extends AppTestBase {
 
     /** The list of the home tab 最新 (0), 热门 (1) or 附近 (2). */
     static XRecyclerView list(MainActivity main, int pageType) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof HomePagerFragment && f.getArguments().getInt("pagetype") == pageType) {
-                return f.getView().findViewById(R.id.rv_home);
+        for (Fragment home : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : home.getChildFragmentManager().getFragments()) {
+                if (f instanceof HomePagerFragment && f.getArguments().getInt("pagetype") == pageType) {
+                    return f.getView().findViewById(R.id.rv_home);
+                }
             }
         }
         throw new AssertionError("no home page " + pageType);

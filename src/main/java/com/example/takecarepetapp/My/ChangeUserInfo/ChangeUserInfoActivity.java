@@ -152,14 +152,18 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
                     }
                 }else{
                     Tools.showToast(mContext, Status);
+                    finish();
                 }
             }
-            // Load failures are dropped silently; the screen keeps the defaults.
+            // A failed load closes the screen, so the defaults are never saved over the profile.
             @Override
             public void onError(Object tag, com.tamic.novate.Throwable e) {
+                Tools.showToast(mContext, e.getMessage());
+                finish();
             }
             @Override
             public void onCancel(Object tag, com.tamic.novate.Throwable e) {
+                finish();
             }
         });
     }
@@ -207,6 +211,7 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onError(Object tag, com.tamic.novate.Throwable e) {
+                Tools.showToast(mContext, e.getMessage());
             }
 
             @Override

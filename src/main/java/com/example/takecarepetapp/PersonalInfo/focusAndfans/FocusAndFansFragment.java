@@ -87,7 +87,7 @@ public class FocusAndFansFragment extends Fragment {
         Map<String, String> addHeaderMap = new HashMap<>();
         addHeaderMap.put("token", getToken());
         novate = new Novate.Builder(mContext)
-                .baseUrl("http://pets-server.example")
+                .baseUrl("https://pets-server.example")
                 .addHeader(addHeaderMap)
                 .connectTimeout(8)
                 .addLog(true)
@@ -162,6 +162,7 @@ public class FocusAndFansFragment extends Fragment {
                     Log.e("homeinfo", "mAllArray:" + fAllArray.size()+"|ThreadName"+Thread.currentThread().getName());
                 } else {
                     Tools.showToast(mContext, respResult.getStatus());
+                    if (!loadType) pageNo--;
                 }
                 rv_personal_page.refreshComplete();
             }
@@ -169,12 +170,14 @@ public class FocusAndFansFragment extends Fragment {
             @Override
             public void onError(Object tag, com.tamic.novate.Throwable e) {
                 rv_personal_page.refreshComplete();
+                if (!loadType) pageNo--;
                 Tools.showToast(mContext, e.getMessage());
             }
 
             @Override
             public void onCancel(Object tag, com.tamic.novate.Throwable e) {
                 rv_personal_page.refreshComplete();
+                if (!loadType) pageNo--;
              }
         });
     }

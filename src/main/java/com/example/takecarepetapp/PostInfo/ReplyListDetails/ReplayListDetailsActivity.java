@@ -258,6 +258,7 @@ public class ReplayListDetailsActivity extends BaseActivity implements View.OnCl
 
                 } else {
                     showInfo(respResult.getStatus());
+                    if (isRefresh) recyclerView.refreshComplete(); else { pageNo--; recyclerView.loadMoreComplete(); }
 
                 }
 
@@ -267,11 +268,13 @@ public class ReplayListDetailsActivity extends BaseActivity implements View.OnCl
             @Override
             public void onError(Object tag, com.tamic.novate.Throwable e) {
                 showInfo(e.getMessage());
+                if (isRefresh) recyclerView.refreshComplete(); else { pageNo--; recyclerView.loadMoreComplete(); }
             }
 
             @Override
             public void onCancel(Object tag, com.tamic.novate.Throwable e) {
                 showInfo(e.getMessage());
+                if (isRefresh) recyclerView.refreshComplete(); else { pageNo--; recyclerView.loadMoreComplete(); }
 
             }
         });
@@ -294,8 +297,8 @@ public class ReplayListDetailsActivity extends BaseActivity implements View.OnCl
 
     /**
      * viewtype 2 targets the reply at commentPosition. Any other value targets the header comment
-     * and ignores commentPosition. The current isGiveUp picks the call: "0" likes, any other value
-     * cancels.
+     * and ignores commentPosition. The current isGiveUp picks the call: "0" or none likes, any other
+     * value cancels.
      */
     private void giveLikeAndCancel(int commentPosition, String contentId,int viewtype) {
         //viewtype为2时是列表中的回复，否则是头部的被回复评论
@@ -306,7 +309,7 @@ public class ReplayListDetailsActivity extends BaseActivity implements View.OnCl
             vlikestr =postInfo.isGiveUp;
         }
 
-        if (vlikestr.equals("0")) {
+        if (vlikestr == null || vlikestr.equals("0")) {
             //去点赞
             Map<String, Object> map = new HashMap<>();
             map.put("dynamicId", contentId);

@@ -50,6 +50,7 @@ public class CustomDialog extends Dialog {
         }
 
         public Builder setPositiveButton(String buttonId, DialogInterface.OnClickListener listener) {
+            this.PositiveButtonId = context.getResources().getIdentifier(buttonId, "id", context.getPackageName());
             this.positiveButtonClickListener = listener;
             return this;
         }

@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.example.takecarepetapp.R;
 
@@ -67,6 +68,7 @@ public class Popupwindow {
     private void init(Context mContext, String string) {
         this.mContext = mContext;
         CustomDialog.Builder customBuilder = new CustomDialog.Builder(mContext, R.layout.waitupload);
+        customBuilder.setContent(string, R.id.tv_waitupload);
         loadingdialog = customBuilder.create();
         // The waitupload layout must contain progressBar2. Otherwise this is null, and the timed
         // constructors fail when they hide it.
@@ -117,6 +119,7 @@ public class Popupwindow {
 
 
     public void setContent(String s) {
+        ((TextView) loadingdialog.findViewById(R.id.tv_waitupload)).setText(s);
     }
 
 

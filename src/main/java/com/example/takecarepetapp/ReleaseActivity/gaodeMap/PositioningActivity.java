@@ -199,6 +199,9 @@ public class PositioningActivity extends AppCompatActivity implements ActivityCo
 
             try {
                 // In this branch no device location is started.
+                initBottomDialog();//底部弹出层
+                mGeocodeSearch = new GeocodeSearch(this);
+                mGeocodeSearch.setOnGeocodeSearchListener(myGeocodeSearchListener = new MyGeocodeSearchListener());
                 initPoiSearch();//POI附近搜索
             } catch (AMapException e) {
                 e.printStackTrace();
@@ -357,7 +360,7 @@ public class PositioningActivity extends AppCompatActivity implements ActivityCo
         bottomAdapter.setOnItemClickListener(new BottomListAdapter.OnItemClickListener() {
             @Override
             public void onItemClickListener(int index) {
-                // The index is kept as-is when bottomDatas is later refreshed.
+                // A refreshed bottomDatas starts again at row 0, as the adapter's mark does.
                 selectPoiItemIndex = index;
             }
         });
@@ -375,6 +378,7 @@ public class PositioningActivity extends AppCompatActivity implements ActivityCo
                         // The list is cleared and the adapter notified before new items are added;
                         // a second notify follows once the list is refilled.
                         bottomDatas.clear();
+                        selectPoiItemIndex = 0;
                         bottomAdapter.notifyData();
                         bottomDatas.addAll(poiResult.getPois());
                     }

@@ -197,6 +197,9 @@ public class ChoseCityActivity extends BaseActivity implements GeocodeSearch.OnG
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+        if (i != AMapException.CODE_AMAP_SUCCESS) {
+            return;
+        }
         // Writes into the existing loc_cityInfo instead of replacing it; once code is no longer
         // "0" the location button returns this city.
         loc_cityInfo.cityname=regeocodeResult.getRegeocodeAddress().getCity();
