@@ -249,7 +249,7 @@ public class PostInfoActivity extends BaseActivity implements BannerIndicator.Ba
                     // The server marks the current user's like as "1"; any other value shows the
                     // plain icon. Both the header count button and the bottom bar button are kept
                     // in the same state.
-                    if (postInfoResults.isGiveUp.equals("1")) {
+                    if ("1".equals(postInfoResults.isGiveUp)) {
                         drawable = getResources().getDrawable(R.drawable.postinfo3_red);
                         btn_like_number.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
                         bt_givelike.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
@@ -259,7 +259,7 @@ public class PostInfoActivity extends BaseActivity implements BannerIndicator.Ba
                         bt_givelike.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
                     }
 
-                    if (postInfoResults.isCollection.equals("1")) {
+                    if ("1".equals(postInfoResults.isCollection)) {
                         drawable = getResources().getDrawable(R.drawable.postinfo43_red);
                         btn_collection_number.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
                         bt_collection.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
@@ -564,7 +564,7 @@ public class PostInfoActivity extends BaseActivity implements BannerIndicator.Ba
             }
             // Collection and like share the same two endpoints and are told apart by giveUp: "2"
             // for collection, "1" for like. The current flag decides whether to add or cancel.
-            if (postInfoResults.isCollection.equals("1")) {
+            if ("1".equals(postInfoResults.isCollection)) {
                 cancelGiveLikeAndCollection(postInfoResults.id, "2");
             } else {
                 giveLikeAndCollection(postInfoResults.id, "2");
@@ -576,7 +576,7 @@ public class PostInfoActivity extends BaseActivity implements BannerIndicator.Ba
             }
 
             Log.e("isGiveUp", "isGiveUp:" + postInfoResults.isGiveUp);
-            if (postInfoResults.isGiveUp.equals("1")) {
+            if ("1".equals(postInfoResults.isGiveUp)) {
                 cancelGiveLikeAndCollection(postInfoResults.id, "1");
             } else {
                 giveLikeAndCollection(postInfoResults.id, "1");
@@ -834,15 +834,15 @@ public class PostInfoActivity extends BaseActivity implements BannerIndicator.Ba
     }
 
     /**
-     * Toggles the current user's like on one comment. "0" means not liked yet; any other value is
-     * taken as liked and cancelled.
+     * Toggles the current user's like on one comment. "0" or none means not liked yet; any other
+     * value is taken as liked and cancelled.
      */
     public void commentsGiveLike(final int position) {
         if (sharedPreferencesHelper.getSharedPreference().length() == 0) {
             showInfo("登陆后才能点赞");
             return;
         }
-        if (mAllArray.get(position).getIsGiveUp().equals("0")) {
+        if (mAllArray.get(position).getIsGiveUp() == null || mAllArray.get(position).getIsGiveUp().equals("0")) {
             //点赞
             Map<String, Object> postEntityAdapterMap = new HashMap<>();
             postEntityAdapterMap.put("dynamicId", mAllArray.get(position).getId());

@@ -74,7 +74,7 @@ public class RelayListAdapter extends RecyclerView.Adapter implements AdapterVie
             ((ItemHolder) holder).give_like_image_replay.setImageResource(R.drawable.postinfo3);
 
         }else {
-            if (mPostInfoArray.get(position).isGiveUp.equals("1")) {
+            if ("1".equals(mPostInfoArray.get(position).isGiveUp)) {
                 ((ItemHolder) holder).give_like_image_replay.setImageResource(R.drawable.postinfo3_red);
 
             } else {
