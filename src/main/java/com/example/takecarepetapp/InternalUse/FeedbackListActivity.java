@@ -17,6 +17,7 @@ import com.example.takecarepetapp.util.FeedbackListResulit;
 import com.example.takecarepetapp.util.RespResult;
 import com.example.takecarepetapp.util.Tools;
 import com.google.gson.Gson;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.tamic.novate.callback.RxStringCallback;
 
@@ -69,8 +70,8 @@ public class FeedbackListActivity extends BaseActivity{
         recyclerView.setPullRefreshEnabled(true);
         recyclerView.setLoadingMoreEnabled(true);
 
-        recyclerView.setRefreshProgressStyle(22);
-        recyclerView.setLoadingMoreProgressStyle(25);
+        recyclerView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+        recyclerView.setLoadingMoreProgressStyle(ProgressStyle.Pacman);
         recyclerView.setFootViewText("正在加载","没有更多了");
 
         recyclerView.getDefaultRefreshHeaderView().setRefreshTimeVisible(true);//显示上次刷新的时间

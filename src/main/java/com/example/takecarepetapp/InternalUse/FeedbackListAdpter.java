@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -63,7 +64,7 @@ public class FeedbackListAdpter extends RecyclerView.Adapter<RecyclerView.ViewHo
         myItemHolder.rl_personal_post.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ToastUtils.toastShow(mContext,"点击了个人",1);
+                ToastUtils.toastShow(mContext,"点击了个人",Toast.LENGTH_LONG);
                 Intent intent = new Intent(mContext, PersonalInfoActivity.class);
                 intent.putExtra("userID",mPostInfoArray.get(i).createUserId);
                 mContext.startActivity(intent);
@@ -73,7 +74,7 @@ public class FeedbackListAdpter extends RecyclerView.Adapter<RecyclerView.ViewHo
         myItemHolder.give_like_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ToastUtils.toastShow(mContext,"点击了删除该动态",1);
+                ToastUtils.toastShow(mContext,"点击了删除该动态",Toast.LENGTH_LONG);
                 ((PostInfoActivity)mContext).commentsGiveLike(Integer.parseInt(v.getTag().toString()));
             }
         });

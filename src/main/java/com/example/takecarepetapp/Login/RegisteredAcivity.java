@@ -133,9 +133,9 @@ public class RegisteredAcivity extends BaseActivity {
             int event = msg.arg1;
             int result = msg.arg2;
             Object data = msg.obj;
-            if (result == -1) {
+            if (result == SMSSDK.RESULT_COMPLETE) {
                 //验证码验证成功
-                if (event == 3) {
+                if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
                     showLoading();
                     Map<String, Object> map = new HashMap<>();
                     map.put("username", phoneNumber);
@@ -172,11 +172,11 @@ public class RegisteredAcivity extends BaseActivity {
                         }
                     });
 
-                } else if (event == 2) {//获取验证码成功,已经执行发送请求
+                } else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {//获取验证码成功,已经执行发送请求
                     showInfo("验证码发送成功");
                     //启动计时器
                     btn_verification_code.start();
-                } else if (event == 1) {//返回支持发送验证码的国家列表
+                } else if (event == SMSSDK.EVENT_GET_SUPPORTED_COUNTRIES) {//返回支持发送验证码的国家列表
                     Log.e("AAAAAAAAAAAAAAAAAAAAA", "smsactivity === > START");
                 }
             } else {

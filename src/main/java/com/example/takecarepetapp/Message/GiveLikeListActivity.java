@@ -16,6 +16,7 @@ import com.example.takecarepetapp.util.BaseActivity;
 import com.example.takecarepetapp.util.GiveLikeResult;
 import com.example.takecarepetapp.util.Tools;
 import com.google.gson.Gson;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.tamic.novate.callback.RxStringCallback;
 
@@ -102,8 +103,8 @@ public class GiveLikeListActivity extends BaseActivity {
         recyclerView.addItemDecoration(new SpacesItemDecoration(8));
         recyclerView.setPullRefreshEnabled(true);
         recyclerView.setLoadingMoreEnabled(true);
-        recyclerView.setRefreshProgressStyle(22);
-        recyclerView.setLoadingMoreProgressStyle(25);
+        recyclerView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+        recyclerView.setLoadingMoreProgressStyle(ProgressStyle.Pacman);
         recyclerView.setFootViewText("正在加载", "没有更多了");
         recyclerView.getDefaultRefreshHeaderView().setRefreshTimeVisible(true);
 

@@ -23,6 +23,7 @@ import com.example.takecarepetapp.util.RespResult;
 import com.example.takecarepetapp.util.SharedPreferencesHelper;
 import com.example.takecarepetapp.util.Tools;
 import com.google.gson.Gson;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.tamic.novate.Novate;
 import com.tamic.novate.callback.RxStringCallback;
@@ -113,8 +114,8 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
         lv_message_list.addItemDecoration(new SpacesItemDecoration(8));
         lv_message_list.setPullRefreshEnabled(true);
         lv_message_list.setLoadingMoreEnabled(true);
-        lv_message_list.setRefreshProgressStyle(22);
-        lv_message_list.setLoadingMoreProgressStyle(25);
+        lv_message_list.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+        lv_message_list.setLoadingMoreProgressStyle(ProgressStyle.Pacman);
         lv_message_list.setFootViewText("正在加载", "没有更多了");
         lv_message_list.getDefaultRefreshHeaderView().setRefreshTimeVisible(true);
 

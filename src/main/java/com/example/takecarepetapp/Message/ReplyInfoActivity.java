@@ -18,6 +18,7 @@ import com.example.takecarepetapp.util.GiveLikeResult;
 import com.example.takecarepetapp.util.RespResult;
 import com.example.takecarepetapp.util.Tools;
 import com.google.gson.Gson;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.tamic.novate.callback.RxStringCallback;
 
@@ -56,8 +57,8 @@ public class ReplyInfoActivity extends BaseActivity {
         recyclerView.setPullRefreshEnabled(true);
         recyclerView.setLoadingMoreEnabled(true);
 
-        recyclerView.setRefreshProgressStyle(22);
-        recyclerView.setLoadingMoreProgressStyle(25);
+        recyclerView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+        recyclerView.setLoadingMoreProgressStyle(ProgressStyle.Pacman);
 
         recyclerView.setFootViewText("正在加载","没有更多了");
         recyclerView.getDefaultRefreshHeaderView().setRefreshTimeVisible(true);

@@ -19,6 +19,7 @@ import com.example.takecarepetapp.util.RespResult;
 import com.example.takecarepetapp.util.SharedPreferencesHelper;
 import com.example.takecarepetapp.util.Tools;
 import com.google.gson.Gson;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.tamic.novate.Novate;
 import com.tamic.novate.callback.RxStringCallback;
@@ -96,8 +97,8 @@ public class PersonalFragment extends Fragment {
 
         rv_personal_page.setPullRefreshEnabled(true);
         rv_personal_page.setLoadingMoreEnabled(true);
-        rv_personal_page.setRefreshProgressStyle(22);
-        rv_personal_page.setLoadingMoreProgressStyle(25);
+        rv_personal_page.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+        rv_personal_page.setLoadingMoreProgressStyle(ProgressStyle.Pacman);
 
 
         rv_personal_page.setFootViewText("正在加载", "没有更多了");

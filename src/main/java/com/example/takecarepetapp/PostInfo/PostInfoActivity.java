@@ -1,5 +1,6 @@
 package com.example.takecarepetapp.PostInfo;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -58,6 +59,7 @@ import com.example.takecarepetapp.util.Tools;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.Gson;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.tamic.novate.callback.RxStringCallback;
 
@@ -141,8 +143,8 @@ public class PostInfoActivity extends BaseActivity implements BannerIndicator.Ba
         recyclerView.setPullRefreshEnabled(true);
         recyclerView.setLoadingMoreEnabled(true);
 
-        recyclerView.setRefreshProgressStyle(22);
-        recyclerView.setLoadingMoreProgressStyle(25);
+        recyclerView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+        recyclerView.setLoadingMoreProgressStyle(ProgressStyle.Pacman);
 
         recyclerView.setFootViewText("正在加载", "没有更多了");
         recyclerView.getDefaultRefreshHeaderView().setRefreshTimeVisible(true);
@@ -1001,7 +1003,7 @@ public class PostInfoActivity extends BaseActivity implements BannerIndicator.Ba
     }
 
     private static final int REQUEST_EXTERNAL_STORAGE = 1;
-    private static String[] PERMISSIONS_STORAGE = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
+    private static String[] PERMISSIONS_STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     /**
      * Shows an explanation dialog before the system permission prompt. Only the write permission
@@ -1010,7 +1012,7 @@ public class PostInfoActivity extends BaseActivity implements BannerIndicator.Ba
     public void verifyStoragePermissions(Activity activity) {
         try {
             //检测是否有写的权限
-            int permission = ActivityCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE");
+            int permission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (permission != PackageManager.PERMISSION_GRANTED) {
                 // 没有写的权限，去申请写的权限，会弹出对话框
                 new android.app.AlertDialog.Builder(this)

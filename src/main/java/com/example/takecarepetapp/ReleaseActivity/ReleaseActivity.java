@@ -33,6 +33,7 @@ import com.example.takecarepetapp.util.JSONHelper;
 import com.example.takecarepetapp.util.Tools;
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.tamic.novate.callback.RxStringCallback;
 
@@ -379,11 +380,11 @@ public class ReleaseActivity extends BaseActivity implements GeocodeSearch.OnGeo
                 // The last cell acts as the add button until four pictures are chosen. At four it
                 // holds the fourth picture, so tapping it opens the viewer instead.
                 if (position == parent.getChildCount() - 1) {
-                    if (mPicList.size() == 4) {
+                    if (mPicList.size() == MainConstant.MAX_SELECT_PIC_NUM) {
                         viewPluImg(position);//查看大图
                     } else {
                         //选择图片
-                        selectPic(4 - mPicList.size());//先获取剩余可选的数量
+                        selectPic(MainConstant.MAX_SELECT_PIC_NUM - mPicList.size());//先获取剩余可选的数量
                     }
                 } else {
                     viewPluImg(position);//查看大图
@@ -394,10 +395,9 @@ public class ReleaseActivity extends BaseActivity implements GeocodeSearch.OnGeo
 
     private void viewPluImg(int position) {
         Intent intent = new Intent(mContext, PlusImageActivity.class);
-        intent.putStringArrayListExtra("img_list", mPicList);
-        intent.putExtra("position", position);
-        // Request 10 is matched in onActivityResult. Result 11 returns the edited picture list.
-        startActivityForResult(intent, 10);
+        intent.putStringArrayListExtra(MainConstant.IMG_LIST, mPicList);
+        intent.putExtra(MainConstant.POSITION, position);
+        startActivityForResult(intent, MainConstant.REQUEST_CODE_MAIN);
     }
 
 
@@ -502,14 +502,13 @@ public class ReleaseActivity extends BaseActivity implements GeocodeSearch.OnGeo
             }
         }else{
 
-            // 188 is the request code that the picture selector's result is matched on.
-            if (resultCode == RESULT_OK && requestCode == 188) {
+            if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
                 List<LocalMedia> picList = PictureSelector.obtainMultipleResult(data);
                 refreshAdapter(picList);
             }
 
-            if (requestCode == 10 && resultCode == 11) {//修改照片
-                ArrayList<String> imgList = data.getStringArrayListExtra("img_list");
+            if (requestCode == MainConstant.REQUEST_CODE_MAIN && resultCode == MainConstant.RESULT_CODE_VIEW_IMG) {//修改照片
+                ArrayList<String> imgList = data.getStringArrayListExtra(MainConstant.IMG_LIST);
                 // The viewer returns the full list after edits, so it replaces mPicList rather
                 // than being merged into it.
                 mPicList.clear();

@@ -25,6 +25,7 @@ import com.example.takecarepetapp.util.RespResult;
 import com.example.takecarepetapp.util.SharedPreferencesHelper;
 import com.example.takecarepetapp.util.Tools;
 import com.google.gson.Gson;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.tamic.novate.Novate;
 import com.tamic.novate.callback.RxStringCallback;
@@ -95,8 +96,8 @@ public class HomePagerFragment extends Fragment {
 		rv_homepage.setPullRefreshEnabled( true );
 		rv_homepage.setLoadingMoreEnabled( true );
 
-		rv_homepage.setRefreshProgressStyle(22);
-		rv_homepage.setLoadingMoreProgressStyle(25);
+		rv_homepage.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+		rv_homepage.setLoadingMoreProgressStyle(ProgressStyle.Pacman);
 		rv_homepage.setFootViewText("正在加载","没有更多了");
 		rv_homepage.setEmptyView(mView.findViewById(R.id.rl_empey));
 

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.example.takecarepetapp.App;
 import com.example.takecarepetapp.R;
 import com.example.takecarepetapp.util.SharedPreferencesHelper;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.tamic.novate.Novate;
 
@@ -94,8 +95,8 @@ public class HomePagerTwoFragment extends Fragment {
         rv_homepage.addItemDecoration(new SpacesItemDecoration(8));
         rv_homepage.setPullRefreshEnabled(true);
         rv_homepage.setLoadingMoreEnabled(true);
-        rv_homepage.setRefreshProgressStyle(22);
-        rv_homepage.setLoadingMoreProgressStyle(25);
+        rv_homepage.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+        rv_homepage.setLoadingMoreProgressStyle(ProgressStyle.Pacman);
         rv_homepage.setFootViewText("正在加载","没有更多了");
         rv_homepage.getDefaultRefreshHeaderView().setRefreshTimeVisible(true);
 

@@ -20,6 +20,7 @@ import com.example.takecarepetapp.R;
 import com.example.takecarepetapp.util.BaseActivity;
 import com.example.takecarepetapp.util.SearchResult;
 import com.example.takecarepetapp.util.Tools;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.tamic.novate.callback.RxStringCallback;
 
@@ -58,8 +59,8 @@ public class SearchActivity extends BaseActivity{
         rv_personal_page.setItemAnimator(new DefaultItemAnimator());
         rv_personal_page.setPullRefreshEnabled(false);
         rv_personal_page.setLoadingMoreEnabled(false);
-        rv_personal_page.setRefreshProgressStyle(22);
-        rv_personal_page.setLoadingMoreProgressStyle(25);
+        rv_personal_page.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+        rv_personal_page.setLoadingMoreProgressStyle(ProgressStyle.Pacman);
         rv_personal_page.setFootViewText("正在加载","没有更多了");
         rv_personal_page.getDefaultRefreshHeaderView().setRefreshTimeVisible(true);
 

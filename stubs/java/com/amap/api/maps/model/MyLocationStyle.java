@@ -5,7 +5,9 @@ package com.amap.api.maps.model;
 
 public class MyLocationStyle {
 
-    public int type = 4;
+    public static final int LOCATION_TYPE_LOCATION_ROTATE = 4;
+
+    public int type = LOCATION_TYPE_LOCATION_ROTATE;
     public long interval = 1000;
 
     public MyLocationStyle myLocationType(int type) {

@@ -20,6 +20,7 @@ import com.example.takecarepetapp.util.RespResult;
 import com.example.takecarepetapp.util.SharedPreferencesHelper;
 import com.example.takecarepetapp.util.Tools;
 import com.google.gson.Gson;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.tamic.novate.Novate;
 import com.tamic.novate.callback.RxStringCallback;
@@ -75,8 +76,8 @@ public class FocusAndFansFragment extends Fragment {
         rv_personal_page.setItemAnimator(new DefaultItemAnimator());
         rv_personal_page.setPullRefreshEnabled(true);
         rv_personal_page.setLoadingMoreEnabled(true);
-        rv_personal_page.setRefreshProgressStyle(22);
-        rv_personal_page.setLoadingMoreProgressStyle(25);
+        rv_personal_page.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+        rv_personal_page.setLoadingMoreProgressStyle(ProgressStyle.Pacman);
         rv_personal_page.setFootViewText("正在加载", "没有更多了");
 
         rv_personal_page.getDefaultRefreshHeaderView().setRefreshTimeVisible(true);

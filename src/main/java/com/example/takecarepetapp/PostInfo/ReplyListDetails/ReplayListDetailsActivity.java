@@ -30,6 +30,7 @@ import com.example.takecarepetapp.util.RespResult;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.Gson;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.tamic.novate.callback.RxStringCallback;
 
@@ -95,8 +96,8 @@ public class ReplayListDetailsActivity extends BaseActivity implements View.OnCl
 
         recyclerView.setPullRefreshEnabled(true);
         recyclerView.setLoadingMoreEnabled(true);
-        recyclerView.setRefreshProgressStyle(22);
-        recyclerView.setLoadingMoreProgressStyle(25);
+        recyclerView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+        recyclerView.setLoadingMoreProgressStyle(ProgressStyle.Pacman);
         recyclerView.setFootViewText("正在加载", "没有更多了");
         recyclerView.getDefaultRefreshHeaderView().setRefreshTimeVisible(true);
         // The header is added to the recycler, so it scrolls with the replies. Its views must be

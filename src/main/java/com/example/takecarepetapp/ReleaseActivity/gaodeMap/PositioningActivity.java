@@ -488,7 +488,7 @@ public class PositioningActivity extends AppCompatActivity implements ActivityCo
         // 自定义系统定位小蓝点
         MyLocationStyle myLocationStyle = new MyLocationStyle();
 
-        myLocationStyle.myLocationType(4);//连续定位、且将视角移动到地图中心点，定位点依照设备方向旋转，并且会跟随设备移动。
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE);//连续定位、且将视角移动到地图中心点，定位点依照设备方向旋转，并且会跟随设备移动。
 
         // Location interval in milliseconds, so one fix every 2 s.
         myLocationStyle.interval(2000);
