@@ -2,7 +2,6 @@ package com.example.takecarepetapp.Message;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,7 +64,7 @@ public class GiveLikeAdpter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         Glide.with(mContext)
                 .load(mPostInfoArray.get(position).headImgUrl)
                 .fitCenter()
-                .placeholder((Drawable) null)
+                .placeholder(null)
                 .into(itemHolder.iv_head_givelike);
         itemHolder.tv_name_givelike.setText(mPostInfoArray.get(position).username);
         itemHolder.iv_time_givelike.setText(mPostInfoArray.get(position).createTime);

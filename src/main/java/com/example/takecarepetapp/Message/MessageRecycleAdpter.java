@@ -3,7 +3,6 @@ package com.example.takecarepetapp.Message;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Outline;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -77,7 +76,7 @@ public class MessageRecycleAdpter extends RecyclerView.Adapter<RecyclerView.View
      */
     public static void setClipViewCornerRadius(View view, final int radius) {
         // 5.0以下的系统不支持ViewOutlineProvider，所以也无法使用裁剪，这里直接返回
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
 
@@ -115,7 +114,7 @@ public class MessageRecycleAdpter extends RecyclerView.Adapter<RecyclerView.View
             pictureUrl = pictureUrlArray.get(0);
         }
         Log.e("home","pic:" + pictureUrl);
-        Glide.with(this.mContext).load(pictureUrl).fitCenter().placeholder((Drawable) null).into(itemHolder.iv_pic);
+        Glide.with(this.mContext).load(pictureUrl).fitCenter().placeholder(null).into(itemHolder.iv_pic);
         Glide.with(this.mContext).load(mHomePageInfoArray.get(position).headUrl).into(itemHolder.iv_headpic);
 
         itemHolder.tv_title.setText(mHomePageInfoArray.get(position).content);

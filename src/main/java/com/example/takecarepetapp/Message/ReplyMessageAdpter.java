@@ -3,7 +3,6 @@ package com.example.takecarepetapp.Message;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -60,7 +59,7 @@ public class ReplyMessageAdpter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemHolder itemHolder = (ItemHolder) holder;
-        Glide.with(this.mContext).load(mPostInfoArray.get(position).headImgUrl).fitCenter().placeholder((Drawable) null).into(itemHolder.iv_pic);
+        Glide.with(this.mContext).load(mPostInfoArray.get(position).headImgUrl).fitCenter().placeholder(null).into(itemHolder.iv_pic);
 
         itemHolder.tv_name.setText(mPostInfoArray.get(position).username);
         itemHolder.tv_time.setText(mPostInfoArray.get(position).createTime);
@@ -90,7 +89,7 @@ public class ReplyMessageAdpter extends RecyclerView.Adapter<RecyclerView.ViewHo
         itemHolder.re_repaly_perinfo_re.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ToastUtils.toastShow(mContext,"点击了个人",1);
+                ToastUtils.toastShow(mContext,"点击了个人",Toast.LENGTH_LONG);
                 Intent intent = new Intent(mContext, PersonalInfoActivity.class);
                 // Opens the profile of the user in giveUpUserId for this row.
                 intent.putExtra("userID",mPostInfoArray.get(position).giveUpUserId);

@@ -31,8 +31,8 @@ public class RecyclerStaggerredAdpter extends RecyclerView.Adapter<RecyclerView.
     private static final String TAG = "RecyclerStaggeredAdapter";
     private AdapterView.OnItemClickListener mOnItemClickListener;
 
-    public RecyclerStaggerredAdpter(Context binding, List<HomePageInfo> list) {
-        this.mContext = binding;
+    public RecyclerStaggerredAdpter(Context context, List<HomePageInfo> list) {
+        this.mContext = context;
         this.mHomePageInfoArray = list;
     }
 
@@ -63,7 +63,7 @@ public class RecyclerStaggerredAdpter extends RecyclerView.Adapter<RecyclerView.
      * 设置圆角大小
      */
     public static void setClipViewCornerRadius(View view, int dp) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         if (view == null) {

@@ -29,8 +29,8 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private static final String TAG = "SearchAdapter";
     private AdapterView.OnItemClickListener mOnItemClickListener;
 
-    public SearchAdapter(Context binding, List<OtherUserInfo> list) {
-        this.mContext = binding;
+    public SearchAdapter(Context context, List<OtherUserInfo> list) {
+        this.mContext = context;
         this.mHomePageInfoArray = list;
     }
 

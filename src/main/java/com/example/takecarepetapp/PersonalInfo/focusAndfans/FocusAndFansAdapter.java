@@ -41,11 +41,8 @@ public class FocusAndFansAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ItemHolder holder;
-        View view;
-        view = LayoutInflater.from(mContext).inflate(R.layout.item_list_focusandfans, parent, false);
-        holder = new ItemHolder(view);
-        return holder;
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_list_focusandfans, parent, false);
+        return new ItemHolder(view);
     }
 
     @Override
