@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class MessageTest extends AppTestBase {
 
-    /** Job 15: 消息 shows posts of followed users; likes and replies received (answering one); fans. */
+    /** 消息 shows posts of followed users; likes and replies received (answering one); fans. */
     @Test
     public void messageTabShowsFollowedPostsLikesRepliesAndFans() {
         JSONObject me = user("13800000001"), other = named("13800000002", "小明"), fan = named("13800000003", "小红");

@@ -45,7 +45,7 @@ import java.util.Collections;
 
 public class MyTest extends AppTestBase {
 
-    /** Job 17: 我的 → 我的发布: own posts, collections, fans and follows, each tab titled with its count. */
+    /** 我的 → 我的发布: own posts, collections, fans and follows, each tab titled with its count. */
     @Test
     public void myListsShowPostsCollectionsFansAndFollowsWithCounts() {
         JSONObject me = named("13800000001", "阿黄"), other = named("13800000002", "小明"), fan = named("13800000003", "小红");
@@ -66,7 +66,7 @@ public class MyTest extends AppTestBase {
         waitFor("follow", () -> shows(mine, "小明"));
     }
 
-    /** Job 18: 我的 → 编辑资料: head picture (the picker's result), nickname (over 10 characters refused), sex, signature, saved. */
+    /** 我的 → 编辑资料: head picture (the picker's result), nickname (over 10 characters refused), sex, signature, saved. */
     @Test
     public void editProfileSavesPictureNicknameSexAndSignature() throws Exception {
         JSONObject me = named("13800000001", "阿黄");
@@ -111,7 +111,7 @@ public class MyTest extends AppTestBase {
         assertArrayEquals(png(), new URL(saved.getString("headImgUrl")).openStream().readAllBytes());
     }
 
-    /** Job 19, type 1: 我的 → 意见反馈; an empty one is refused, a written one reaches the server. */
+    /** FeedbackActivity type 1: 我的 → 意见反馈; an empty one is refused, a written one reaches the server. */
     @Test
     public void feedbackIsSentAndEmptyOneRefused() {
         JSONObject me = named("13800000001", "阿黄");
@@ -131,7 +131,7 @@ public class MyTest extends AppTestBase {
         assertEquals("希望能按城市筛选   联系方式:13800000001", first("/pets/tDynamics/listFeedback").getString("comment"));
     }
 
-    /** Job 19, type 2: 消息 → a followed user's post → 举报: the reason reaches the server. */
+    /** FeedbackActivity type 2: 消息 → a followed user's post → 举报: the reason reaches the server. */
     @Test
     public void reportOfAPostIsSent() {
         JSONObject me = named("13800000001", "阿黄"), other = named("13800000002", "小明");
@@ -154,7 +154,7 @@ public class MyTest extends AppTestBase {
         assertEquals("不是流浪猫   联系方式:", first("/pets/otherPermission/listReportDynamic").getString("comment"));
     }
 
-    /** Job 20: 我的 → 反馈列表 (type 0) and 举报列表 (type 1) show what users sent. */
+    /** 我的 → 反馈列表 (type 0) and 举报列表 (type 1) show what users sent. */
     @Test
     public void feedbackAndReportListsShowWhatWasSent() {
         JSONObject other = named("13800000002", "小明");

@@ -35,7 +35,7 @@ import javax.imageio.ImageIO;
 
 public class ProfileTest extends AppTestBase {
 
-    /** Job 16: a liker's profile from 消息 → 赞: info, the four tabs, the big head picture saved. */
+    /** A liker's profile from 消息 → 赞: info, the four tabs, the big head picture saved. */
     @Test
     public void profileShowsInfoTabsAndSavesHeadPicture() throws Exception {
         JSONObject me = named("13800000001", "阿黄"), other = named("13800000002", "小明"), fan = named("13800000003", "小红");

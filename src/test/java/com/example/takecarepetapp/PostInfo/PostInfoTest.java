@@ -45,7 +45,7 @@ import java.nio.charset.StandardCharsets;
 
 import javax.imageio.ImageIO;
 
-/** Jobs 9, 10, 11 and 23: a post's detail, the replies of a comment, sharing and the post's place. */
+/** A post's detail, the replies of a comment, sharing and the post's place. */
 public class PostInfoTest extends AppTestBase {
 
     @Test
